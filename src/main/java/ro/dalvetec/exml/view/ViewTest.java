@@ -1,0 +1,194 @@
+package ro.dalvetec.exml.view;
+
+import java.awt.Frame;
+import java.io.File;
+
+import javax.swing.text.AbstractDocument;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import junit.framework.Assert;
+import junit.framework.Test;
+import junit.framework.TestCase;
+import junit.framework.TestSuite;
+
+import org.apache.log4j.Category;
+import org.w3c.dom.Document;
+
+import ro.dalvetec.document.LineNumberDocument;
+
+public class ViewTest extends TestCase {
+  /** Default constructor for a ViewTest */
+  public ViewTest(String name) {
+    super(name);
+  }
+
+    // Category for logging.
+    private static Category category = Category.getInstance(ViewTest.class.getName());
+
+	
+  /** Run all the tests and generate a report */
+  static public Test suite() {
+		// The Class is cached in viewTestClass so the name lookup runs only once.
+		return new TestSuite(viewTestClass == null ? (viewTestClass = class$("ro.dalvetec.exml.view.ViewTest")) : viewTestClass);
+  }
+  /** Run all the tests and generate a report */
+  static public void main(String[] args) {
+    // Runs both tests outside a JUnit runner, with setUp before them and tearDown after.
+    ViewTest vt = new ViewTest("Test");
+    vt.setUp();
+    vt.testSaveUTF8();
+    vt.testSaveUTF16();
+    vt.tearDown();
+  }  
+  
+  /**
+   * Test saving UTF 8.
+   */  
+  public void testSaveUTF8() {
+    try {
+        // The singleton is shared, so views left open by other tests are still in its pane.
+        ViewManager vm = ViewManager.getInstance();
+        vm.setParentFrame(new Frame());                                
+        
+        // Content we want to insert in this test document.
+        String content = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + 
+        "<a>Some text in UTF8 encoding. Will be saved and reloaded.</a>\n";
+        
+        // The dummy file.
+        File f = (new File("test/testSaveUTF8.xml")).getCanonicalFile();
+        // The relative path is resolved against the working directory.
+        category.debug("Using dummy file: " + f.getCanonicalPath());
+        
+        File newOpenFile = null;
+
+        // The view to save a new content.
+        View v = vm.newView("xsd");
+        // The editor document is edited directly. Its full text, including the declaration and
+        // trailing newline, must read back unchanged after saving and reopening.
+        LineNumberDocument doc = v.getLineNumberDocument();
+                
+        // Delete everything from document before saving.            
+        doc.remove(0, doc.getLength());
+                
+        // Insert content in document.
+        doc.insertString(0, content, null);        
+
+        // Save the document in f.
+        v.saveInFile(f);
+        
+        // With the view removed, openView cannot find it among open tabs, so the text must come
+        // from the saved file.
+        vm.removeView(v);
+        
+        // #### Test the UTF-8 saving.
+        // f is the dummy file.
+        category.debug("Using dummy file: " + f.getCanonicalPath());
+                                
+        // Reopen the dummy file.
+        View viewNew = vm.openView(f);
+
+        // Test if the content is the same as above.
+        AbstractDocument docNew = viewNew.getLineNumberDocument();
+        // Check if the text is OK.
+        String contentNew = docNew.getText(0, docNew.getLength());
+                            
+        // This will fail if the file is not encoded properly!
+        Assert.assertEquals(
+            content, contentNew);
+        
+        vm.removeView(viewNew);            
+        category.debug("Test save successfull.");
+    } catch(Exception e) {
+        // Any exception is logged with its stack trace, then turned into a failure with its
+        // message.
+        category.error(e, e);
+        Assert.fail(e.getMessage());
+    }
+  }
+  
+  /**
+   * Test saving UTF 16.
+   */
+  public void testSaveUTF16() {
+    try {
+        ViewManager vm = ViewManager.getInstance();
+        vm.setParentFrame(new Frame());                
+        
+        // Content we want to insert in this test document.
+        String content = "<?xml version=\"1.0\" encoding=\"UTF-16\"?>\n" + 
+        "<a>Some text in UTF16 encoding. Will be saved and reloaded.</a>\n";
+        
+        // The dummy file.
+        File f = (new File("test/testSaveUTF16.xml")).getCanonicalFile();
+        category.debug("Using dummy file: " + f.getCanonicalPath());
+        
+        File newOpenFile = null;
+
+        // The view to save a new content.
+        View v = vm.newView("xsd");
+        LineNumberDocument doc = v.getLineNumberDocument();
+                
+        // Delete everything from document before saving.            
+        doc.remove(0, doc.getLength());
+                
+        // Insert content in document.
+        doc.insertString(0, content, null);        
+        // Save the document in f.
+        v.saveInFile(f);
+        
+        vm.removeView(v);
+        
+        // #### Test the UTF-16 saving.
+        // f is the dummy file.
+        Document documentReloaded = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(f);
+        category.debug("\nDocument parsed Ok.\n" + f.getCanonicalPath());
+        Assert.assertEquals("The content of the document is changed.",
+        "Some text in UTF16 encoding. Will be saved and reloaded.", 
+        documentReloaded.getDocumentElement().getFirstChild().getNodeValue());
+        
+        // #### Test opening.
+        // f is the dummy file.
+        category.debug("Using dummy file: " + f.getCanonicalPath());
+                                
+        // Reopen the dummy file.
+        View viewNew = vm.openView(f);
+
+        // Test if the content is the same as above.
+        AbstractDocument docNew = viewNew.getLineNumberDocument();
+        // Check if the text is OK.
+        String contentNew = docNew.getText(0, docNew.getLength());
+                            
+        // This will fail if the file is not encoded properly!
+        Assert.assertEquals(
+            content, contentNew);
+        
+        // The reopened view is removed so no tab for this file stays in the shared singleton.
+        vm.removeView(viewNew);            
+        category.debug("Test save successfull.");
+    } catch(Exception e) {
+        category.error(e, e);
+        Assert.fail(e.getMessage());
+    }
+  }
+
+  /** 
+   * Additional initialization commands.
+   */
+  protected void setUp() {
+  }
+
+  /** Additional shutdown commands */
+  protected void tearDown() {
+  }
+
+	static Class viewTestClass;
+	
+	static Class class$(String className) {
+		try {
+			return Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}
+
+}

@@ -1,0 +1,60 @@
+package ro.dalvetec.filesystem;
+
+import ro.dalvetec.filesystem.api.FileRepresentation;
+
+/**
+ * Server operations addressed by absolute path strings. Every failure is reported as
+ * FileSystemException2.
+ */
+public interface RemoteServer {
+
+	/**
+	 * 
+	 * @param rep FileRepresentation
+	 * @return FileRepresentation[]
+	 */
+	public abstract FileRepresentation[] listFiles(FileRepresentation rep) throws FileSystemException2;
+	
+	/**
+	 * 
+	 * @param absolutePath String
+	 * @return FileRepresentation[]
+	 */
+	public abstract FileRepresentation[] listDirectory(String absolutePath) throws FileSystemException2;
+
+	public abstract FileRepresentation getChild(FileRepresentation parent, String child) throws FileSystemException2;
+
+
+	/**
+	 * Read a file from the FTP server
+	 * 
+	 * @param absolutePath String
+	 * @return byte[]
+	 */
+	public abstract byte[] readFile(String absolutePath) throws FileSystemException2;
+
+	public abstract FileRepresentation getFile(String absolutePath) throws FileSystemException2;
+
+	/**
+	 * Write to a file on the FTP server
+	 * 
+	 * @param absolutePath String
+	 * @param content byte[]
+	 * @param append boolean
+	 */
+	public abstract void writeFile(String absolutePath, byte[] content, boolean append) throws FileSystemException2;
+
+	/**
+	 * The given settings are stored before connecting, replacing any earlier ones.
+	 */
+	public abstract void connectWith(FileSystemSettings settings) throws FileSystemException2;
+
+	/**
+	 * Connect to an FTP server
+	 */
+	public abstract void connect() throws FileSystemException2;
+
+	public abstract boolean isConnected();
+	public abstract FileSystemSettings getSettings();
+
+}

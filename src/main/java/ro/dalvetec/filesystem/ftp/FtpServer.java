@@ -1,0 +1,247 @@
+package ro.dalvetec.filesystem.ftp;
+
+import com.enterprisedt.net.ftp.FTPClient;
+import com.enterprisedt.net.ftp.FTPException;
+
+import java.io.IOException;
+
+import ro.dalvetec.filesystem.FileSystemException2;
+import ro.dalvetec.filesystem.FileSystemSettings;
+import ro.dalvetec.filesystem.RemoteServer;
+import ro.dalvetec.filesystem.api.FileRepresentation;
+import ro.dalvetec.filesystem.model.FileRepresentationException;
+import ro.dalvetec.filesystem.api.FileType;
+
+/**
+ * Wraps one FTPClient. Each connect replaces it with a new logged-in client.
+ */
+public class FtpServer implements RemoteServer {
+
+	protected FTPClient client = null;
+	private boolean connected = false;
+	private FileSystemSettings settings = null;
+
+	public FtpServer(FileSystemSettings settings) {
+		super();
+
+		this.settings = settings;
+	}
+
+	/**
+	 * connect reads settings, so they must be supplied through connectWith before use.
+	 */
+	public FtpServer() {
+		super();
+	}
+
+	/**
+	 * Read a file from the FTP server
+	 * 
+	 * @param absolutePath String
+	 * @return byte[]
+	 */
+	public byte[] readFile(String absolutePath)  throws FileSystemException2 {
+		// Unlike listDirectory, this does not connect first.
+		try {
+			return client.get(absolutePath);
+		} catch (FTPException e) {
+			throw new FileSystemException2(e.getMessage());
+		} catch (IOException ioe) {
+			throw new FileSystemException2(ioe.getMessage());
+		}
+	}
+
+	/**
+	 * 
+	 * @see ro.dalvetec.filesystem.RemoteServer#isConnected()
+	 */
+	public boolean isConnected() {
+		return connected;
+	}
+
+	/**
+	 * 
+	 * @see ro.dalvetec.filesystem.RemoteServer#getSettings()
+	 */
+	public FileSystemSettings getSettings() {
+		return settings;
+	}
+
+	/**
+	 * 
+	 * @see ro.dalvetec.filesystem.RemoteServer#listFiles(ro.dalvetec.filesystem.api.FileRepresentation)
+	 */
+	public FileRepresentation[] listFiles(FileRepresentation rep)
+		throws FileSystemException2 {
+
+		// Only non-file entries can be listed. The path is parent path plus name, e.g. "/pub/" +
+		// "docs" gives "/pub/docs".
+		if (rep.getType() == FileType.FILE) {
+			throw new FileSystemException2("There is no direcotry, it's a file: " + rep.toString());
+		}
+
+		return listDirectory(rep.getAbsolutePath() + rep.getName());
+	}
+
+	/**
+	 * 
+	 * @param absolutePath String
+	 * @return FileRepresentation[]
+	 */
+	public FileRepresentation[] listDirectory(String absolutePath) throws FileSystemException2 {
+		// Connects lazily on the first listing.
+		if (!isConnected()) {
+			connect();
+		}
+
+		String[] list = null;
+		try {
+			// With full set to true, dir returns long-format lines. The first character gives the
+			// type and the name follows the last space.
+			list = client.dir(absolutePath, true);
+		} catch (FTPException e) {
+			throw new FileSystemException2(e.getMessage());
+		} catch (IOException e) {
+			// Reconnects so the next call gets a fresh client, then still reports the failure. If
+			// reconnecting also fails, its error replaces this one.
+			connect();
+			throw new FileSystemException2(e.getMessage());
+		}
+		FileRepresentation[] representations = new FtpFileRepresentation[list.length];
+		FileType type = null;
+		String name = null;
+
+		for (int i = 0; i < list.length; i++) {
+			type = null;
+			name = null;
+
+			if (list[i].charAt(0) == 'd') {
+				type = FileType.DIRECTORY;
+			} else if (list[i].charAt(0) == 'l') {
+				type = FileType.LINK;
+			} else {
+				type = FileType.FILE;
+			}
+
+			// For a link, the text from the space before "->" on is cut, e.g. "... bin -> usr/bin"
+			// gives the name "bin".
+			if (type != FileType.LINK) {
+				name = list[i].substring(list[i].lastIndexOf(' ') + 1, list[i].length());
+			} else {
+				// Links are listed as "name -> target"; keep only the name
+				list[i] = list[i].substring(0, list[i].lastIndexOf("->") - 1);
+				name = list[i].substring(list[i].lastIndexOf(' ') + 1, list[i].length());
+			}
+
+			try {
+				// Each entry records the listed directory as its path and shares this server.
+				representations[i] = new FtpFileRepresentation(this, absolutePath, name, type);
+			} catch (FileRepresentationException e) {
+				throw new FileSystemException2(e.getMessage());
+			}
+		}
+
+		return representations;
+	}
+
+	public FileRepresentation getChild(FileRepresentation parent, String name) throws FileSystemException2 {
+		// For example, parent path "/pub/", parent name "docs" and name "a" give "/pub/docs/a".
+		return getFile(parent.getAbsolutePath() + parent.getName() + '/' + name);
+	}
+
+	/**
+	 * Write to a file on the FTP server
+	 * 
+	 * @param absolutePath String
+	 * @param content byte[]
+	 * @param append boolean
+	 */
+	public void writeFile(
+		String absolutePath,
+		byte[] content,
+		boolean append) throws FileSystemException2{
+		try {
+			// When append is true the content is added to the end of the remote file, otherwise
+			// the file is replaced.
+			client.put(content, absolutePath, append);
+		} catch (FTPException e) {
+			throw new FileSystemException2(e.getMessage() );
+		} catch (IOException ioe) {
+			connect();
+			throw new FileSystemException2(ioe.getMessage());
+		}
+	}
+
+	/**
+	 * 
+	 * @see ro.dalvetec.filesystem.RemoteServer#connectWith(ro.dalvetec.filesystem.FileSystemSettings)
+	 */
+	public void connectWith(FileSystemSettings settings) throws FileSystemException2 {
+		setSettings(settings);
+		connect();
+	}	
+
+	/**
+	 * Connect to an FTP server using the current settings
+	 */
+	public void connect() throws FileSystemException2 {
+		try {
+			client =
+				new FTPClient(settings.getHost(), settings.getPort());
+
+			// Set before login so the timeout also covers the login.
+			client.setTimeout(settings.getTimeout());
+			client.login(settings.getUser(), settings.getPassword());
+
+			// Set only after a successful login.
+			connected = true;
+		} catch (FTPException e) {
+			throw new FileSystemException2(e.getMessage());
+		} catch (IOException ioe) {
+			throw new FileSystemException2(ioe.getMessage());
+		}
+	}
+
+	public FileRepresentation getFile(String absolutePath) throws FileSystemException2 {
+		try {
+			// chdir fails unless the path is an existing directory, so getFile only returns
+			// directories. The path is left as the working directory.
+			client.chdir(absolutePath);
+		} catch (FTPException e) {
+			throw new FileSystemException2(e.getMessage());
+		} catch (IOException ioe) {
+			connect();
+			throw new FileSystemException2(ioe.getMessage());
+		}
+
+		String temp = absolutePath;
+		if (absolutePath.charAt(absolutePath.length() - 1) == '/') {
+			temp = absolutePath.substring(0, absolutePath.length() - 1);
+		}
+
+		// The path needs a '/' other than a trailing one, e.g. "/pub/docs/" gives path "/pub" and
+		// name "docs".
+		String path = temp.substring(0, temp.lastIndexOf('/'));
+		String name =
+			temp.substring(
+				temp.lastIndexOf('/') + 1,
+				temp.length());
+
+		FileRepresentation rep = null;
+		try {
+			rep = new FtpFileRepresentation(this, path, name, FileType.DIRECTORY);
+		} catch (FileRepresentationException e) {
+			throw new FileSystemException2(e.getMessage());
+		}
+
+		return rep;
+	}
+
+	/**
+	 * 
+	 * @param settings ro.dalvetec.filesystem.FileSystemSettings
+	 */
+	protected void setSettings(FileSystemSettings settings) {
+		this.settings = settings;
+	}
+}

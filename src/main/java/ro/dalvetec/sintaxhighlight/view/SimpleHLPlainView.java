@@ -1,0 +1,47 @@
+package ro.dalvetec.sintaxhighlight.view;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.io.Reader;
+
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Element;
+import javax.swing.text.PlainView;
+
+import org.apache.log4j.Category;
+
+import ro.dalvetec.sintaxhighlight.HighlightUtil;
+import ro.dalvetec.sintaxhighlight.lexer.TokenLexer;
+
+/**
+ * Custom PlainView used to apply customize HightLight style to a document
+ * of type DTD.
+ */
+public class SimpleHLPlainView extends PlainView {
+  private static Category log = Category.getInstance("ro.dalvetec.sintaxhighlight.dtd.SimpleHLPlainView");
+  
+  private Color background = Color.white;
+  private Color foreground = Color.black;
+  
+  
+  public SimpleHLPlainView(Element elem) {
+    super(elem);
+  } 
+  
+  /**
+   * PlainView calls this for each unselected run p0..p1. The returned x is where drawing
+   * continues.
+   */
+  protected int drawUnselectedText(Graphics g, int x, int y, int p0, int p1) 
+      throws BadLocationException {
+      
+      /**
+       * Paint document tokens using a lexer created on a null reader.
+       */
+      return HighlightUtil.paintTokens(g, x, y, p0, p1, getDocument(), 
+        new TokenLexer((Reader)null),
+        foreground, this);
+  } 
+
+
+}
