@@ -83,7 +83,7 @@ public class InputPanel extends JPanel {
      * @param	view	the parent view
      */
     public InputPanel(View view) {
-        this.type = type;
+        this.type = XSL;
         jbInit(type);
     }
 

@@ -46,7 +46,7 @@ import ro.dalvetec.exml.view.xmlview.BaseURLAction;
 import ro.dalvetec.exml.view.xmlview.InputPanelListener;
 import ro.dalvetec.exml.view.xmlview.XMLDocumentErrorScanner;
 import ro.dalvetec.sample.applet.view.View;
-import ro.dalvetec.sintaxhighlight.ui.SyntaxHighlightUI;
+import ro.dalvetec.sintaxhighlight.ui.SyntaxHighlightTextUI;
 import ro.dalvetec.util.xml.EncodingDetector;
 import ro.dalvetec.util.xml.PrettyPrintException;
 import ro.dalvetec.util.xml.PrettyPrinter;
@@ -106,6 +106,20 @@ public class XmlView extends View implements InputPanelListener{
      */
     public void setDefaultCISchema(final SchemaManager schemaManager){
     	xmlCodeInsightManager.setSingleSchema(schemaManager);
+    }
+
+    /**
+     * @see ro.dalvetec.exml.view.View#getFileDescription()
+     */
+    public String getFileDescription() {
+        return "XML files";
+    }
+
+    /**
+     * @see ro.dalvetec.exml.view.View#getFileExtension()
+     */
+    public String getFileExtension() {
+        return "xml";
     }
 
     /**
@@ -435,18 +449,18 @@ public class XmlView extends View implements InputPanelListener{
     }
 
     /**
-     * Creates the code insight editor, whose UI is kept a <code>SyntaxHighlightUI</code>.
+     * Creates the code insight editor, whose UI is kept a <code>SyntaxHighlightTextUI</code>.
      */
     protected CodeInsightTextArea createCodeInsightEditor() {
          return new CodeInsightTextArea(parentFrame){
     	 		/**
-				 * Replaces any non-null UI that is not a <code>SyntaxHighlightUI</code> with a new <code>SyntaxHighlightUI</code>.
+				 * Replaces any non-null UI that is not a <code>SyntaxHighlightTextUI</code> with a new <code>SyntaxHighlightTextUI</code>.
 				 */
 				public void setUI(TextUI ui) {
 					// Look-and-feel updates call setUI with a default UI. Swapping any UI that is
-					// not a SyntaxHighlightUI keeps syntax highlighting in place; null is passed
+					// not a SyntaxHighlightTextUI keeps syntax highlighting in place; null is passed
 					// on as it is.
-					if(ui==null || ui instanceof SyntaxHighlightUI){
+					if(ui==null || ui instanceof SyntaxHighlightTextUI){
 						if(category.isDebugEnabled()) category.debug("Using default:"+ui);
 						super.setUI(ui);
 					}
@@ -454,7 +468,7 @@ public class XmlView extends View implements InputPanelListener{
 						if(category.isDebugEnabled()){
 							category.debug("Ignoring. "+ui);
 						}
-						super.setUI(new SyntaxHighlightUI());
+						super.setUI(new SyntaxHighlightTextUI());
 					}
 				}
             };
