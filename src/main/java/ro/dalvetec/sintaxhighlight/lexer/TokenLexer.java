@@ -22,20 +22,26 @@ public class TokenLexer implements Lexer {
     /**
      * Packed map translating input characters to character classes
      */
-    private static final String CMAP_PACKED ="";
+    private static final String CMAP_PACKED ="\41\0\1\2\13\0\1\5\16\0\1\1\1\0\1\4\1\3\uffc0\0";
 
     private static final char [] charMap = unpackCharMap(CMAP_PACKED);
     /**
      * Offsets of the rows of the transition table for each state
      */
 
-    private static final int [] rowMap =  {} ;
+    private static final int [] rowMap =  {
+        0, 6, 12, 18, 24, 30, 36, 42, 48, 54,
+        60, 48
+    } ;
 
     /**
      * Packed transition table
      */
     private static final String ACTION_PACKED =
-        "";
+        "\1\2\1\3\5\2\1\0\4\2\2\0\1\4\1\5"
+        + "\7\0\1\6\3\5\1\7\2\5\5\0\1\10\3\5"
+        + "\1\7\1\11\1\5\5\10\1\12\6\0\5\10\1\13"
+        + "\4\10\1\14\1\13";
 
     private static final int [] transitions = unpackTransitions();
 
@@ -55,7 +61,7 @@ public class TokenLexer implements Lexer {
     };
 
     private static final byte[] attributes = {
-
+        1, 1, 1, 1, 0, 0, 0, 0, 9, 0, 0, 9
     };
 
     /** the input device */
@@ -219,7 +225,7 @@ public class TokenLexer implements Lexer {
         char [] map = new char[65536];
         int i = 0;
         int j = 0;
-        while (i < 38) {
+        while (i < 20) {
             int  count = packed.charAt(i++);
             char value = packed.charAt(i++);
             do map[j++] = value; while (--count > 0);
@@ -553,17 +559,17 @@ public class TokenLexer implements Lexer {
                         line,
                         column,
                         column+getMatchedText().length());
-                case 12 :
+                case 11 :
                     this.tokenType = 10210;
                     return new DTDToken( this.tokenType,
                         getMatchedText(),
                         line,
                         column,
                         column+getMatchedText().length());
+                case 13 :
                 case 14 :
                 case 15 :
                 case 16 :
-                case 17 :
                     // These matches produce no token.
                     continue;
                 default:

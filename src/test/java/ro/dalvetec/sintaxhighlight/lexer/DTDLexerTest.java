@@ -26,7 +26,7 @@ public class DTDLexerTest extends TestCase {
     public static Test suite() {
         return new TestSuite(
             cachedClass == null ?
-                (cachedClass = classForName("ro.dalvetec.sintaxhighlight.lexer.XMLLexerTest")):
+                (cachedClass = classForName("ro.dalvetec.sintaxhighlight.lexer.DTDLexerTest")):
                     cachedClass);
     }
 

@@ -15,11 +15,12 @@ public class LexerTestSuite {
   /**
    * Builds a fresh suite on each call, with the DTD tests added before the XML tests.
    */
-  public static Test createTestSuite ( ) {
+  public static Test suite ( ) {
     TestSuite lexerTestSuite = new TestSuite ( );
     
     lexerTestSuite.addTest(DTDLexerTest.suite());
     lexerTestSuite.addTest(XMLLexerTest.suite());
+    lexerTestSuite.addTestSuite(LexerRestartTest.class);
     
     return lexerTestSuite;
   }

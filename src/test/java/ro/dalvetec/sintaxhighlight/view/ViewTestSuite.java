@@ -18,7 +18,7 @@ public class ViewTestSuite {
    * Return the test suite jUnit compliant.
    * @return Test
    */
-  public static Test createTestSuite ( ) {
+  public static Test suite ( ) {
 	  // This suite holds no tests yet and runs nothing.
 	  TestSuite suite = new TestSuite();
 	  

@@ -1,0 +1,56 @@
+/*
+ * Lexical specification of ro.dalvetec.sintaxhighlight.lexer.SyntaxLexer (XML text).
+ * The class keeps its own scanner code: the tables that JFlex 1.3.5 generates from this file
+ * (java -cp jflex-1.3.5.jar JFlex.Main SyntaxLexer.flex), the array sizes of its unpack methods
+ * and the DFA state numbers of the action case labels are carried into it by hand.
+ * Every character is matched in every lexical state, so lexing may start anywhere in YYINITIAL.
+ */
+package ro.dalvetec.sintaxhighlight.lexer;
+%%
+%public
+%class SyntaxLexer
+%implements Lexer
+%unicode
+%type Token
+%state MULTICDATA MULTICDATA_CLOSE TAG TAG_TMPL DTD ATTR ATTR_VALUE_SNGL_TMPL ATTR_VALUE_SNGL ATTR_BOOL
+
+NameStart = [:letter:] | [_:]
+Name = {NameStart} ({NameStart} | [:digit:] | [.\-])*
+S = [ \t\r\n]+
+%%
+<YYINITIAL> [^<]*
+  { this.tokenState = YYINITIAL; this.tokenCode = 10150; return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); }
+<YYINITIAL> "<"
+  { this.tokenState = MULTICDATA; this.tokenCode = 10110; XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); setState(this.tokenState); return token; }
+<YYINITIAL> "</"
+  { this.tokenState = MULTICDATA_CLOSE; this.tokenCode = 10130; XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); setState(this.tokenState); return token; }
+<YYINITIAL> "<?" ~"?>"
+  { this.tokenState = YYINITIAL; this.tokenCode = 10200; return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); }
+<YYINITIAL> "<!--" ~"-->"
+  { this.tokenCode = 10210; return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); }
+<YYINITIAL> "<!DOCTYPE" [^\[>]* ("[" [^\]]* "]" {S}?)? ">"
+  { this.tokenCode = 10030; return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); }
+<YYINITIAL> "<![CDATA[" ~"]]>"
+  { this.tokenState = YYINITIAL; this.tokenCode = 10215; return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); }
+<MULTICDATA> {Name}
+  { this.tokenState = ATTR; this.tokenCode = 10160; XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); setState(this.tokenState); return token; }
+<MULTICDATA_CLOSE> {Name}
+  { this.tokenState = ATTR_BOOL; this.tokenCode = 10160; XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); setState(this.tokenState); return token; }
+<MULTICDATA_CLOSE, ATTR, ATTR_VALUE_SNGL_TMPL, ATTR_VALUE_SNGL, ATTR_BOOL> {S}
+  { this.tokenCode = 10220; return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); }
+<ATTR> {Name}
+  { this.tokenState = ATTR_VALUE_SNGL_TMPL; this.tokenCode = 10180; XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); setState(this.tokenState); return token; }
+<ATTR, ATTR_VALUE_SNGL_TMPL, ATTR_VALUE_SNGL, ATTR_BOOL> ">"
+  { this.tokenState = YYINITIAL; this.tokenCode = 10120; XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); setState(this.tokenState); return token; }
+<ATTR, ATTR_VALUE_SNGL_TMPL, ATTR_VALUE_SNGL> "/>"
+  { this.tokenState = YYINITIAL; this.tokenCode = 10135; XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); setState(this.tokenState); return token; }
+<ATTR_VALUE_SNGL_TMPL> "="
+  { this.tokenState = ATTR_VALUE_SNGL; this.tokenCode = 10140; XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); setState(this.tokenState); return token; }
+<ATTR_VALUE_SNGL> \" [^\"]* \" | ' [^']* '
+  { this.tokenState = ATTR; this.tokenCode = 10190; XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); setState(this.tokenState); return token; }
+<MULTICDATA, MULTICDATA_CLOSE> [^]
+  { this.tokenCode = 10230; return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); }
+<ATTR, ATTR_BOOL> [^]
+  { this.tokenCode = 10230; return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); }
+<ATTR_VALUE_SNGL_TMPL, ATTR_VALUE_SNGL> [^]
+  { this.tokenCode = 10230; return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); }
