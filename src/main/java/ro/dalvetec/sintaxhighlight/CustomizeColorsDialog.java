@@ -231,7 +231,7 @@ public class CustomizeColorsDialog
     }
 
     public static void main(String[] args) {
-        CustomizeColorsDialog ccd = new CustomizeColorsDialog(null);
+        CustomizeColorsDialog ccd = new CustomizeColorsDialog(new Frame());
         ccd.pack();
         ccd.setVisible(true);
     }
