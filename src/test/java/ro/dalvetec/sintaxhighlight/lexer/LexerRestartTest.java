@@ -14,7 +14,7 @@ import junit.framework.TestCase;
 public class LexerRestartTest extends TestCase {
 
   private static final String XML = "<?xml version=\"1.0\"?>\n<!DOCTYPE a [\n<!ELEMENT a (#PCDATA)>\n]>\n"
-      + "<a x=\"1\" y='2' z>t&amp;<b/><!-- c --><![CDATA[<d>]]></a >\n< /a><e f=\"<!-- g";
+      + "<a x=\"1\" y='2' z>t&amp;<b/><!-- c --><![CDATA[<d>]]></a >\n< /a><h / i=/ j /x/></k /><e f='x g=\"<!-- g";
 
   private static final String DTD = "<?xml version=\"1.0\"?>\n<!-- c -->\n<!ELEMENT a (#PCDATA)>\n"
       + "<!ATTLIST a x CDATA '<'>\n<? p <!-- q";
