@@ -8,6 +8,7 @@ import ro.dalvetec.filesystem.local.LocalFileRepresentation;
 import ro.dalvetec.filesystem.ftp.FtpFileAccess;
 import ro.dalvetec.filesystem.ftp.FtpFileRepresentation;
 import ro.dalvetec.filesystem.api.FileAccess;
+import ro.dalvetec.filesystem.api.FileAccessException;
 import ro.dalvetec.filesystem.api.FileRepresentation;
 import ro.dalvetec.filesystem.model.FileRepresentationException;
 
@@ -33,7 +34,7 @@ public class DefaultFileAccess implements FileAccess {
 	 * @see ro.dalvetec.filesystem.api.FileAccess#openRead(ro.dalvetec.filesystem.api.FileRepresentation)
 	 */
 	public InputStream openRead(FileRepresentation rep)
-		throws FileRepresentationException {
+		throws FileAccessException {
 		
 		FileAccess access = null;
 
@@ -58,7 +59,7 @@ public class DefaultFileAccess implements FileAccess {
 	 * @see ro.dalvetec.filesystem.api.FileAccess#openWrite(ro.dalvetec.filesystem.api.FileRepresentation)
 	 */
 	public OutputStream openWrite(FileRepresentation rep)
-		throws FileRepresentationException {
+		throws FileAccessException {
 		
 		FileAccess access = null;
 

@@ -28,7 +28,7 @@ public class MainFrame extends JFrame {
      * The logger name comes from a class loaded by name during static initialization. If that
      * class is absent, MainFrame itself fails to initialize.
      */
-    private static Category log = Category.getInstance(MainFrame.mainTestClass == null ? (MainFrame.mainTestClass = loadClass("ro.dalvetec.filesystemio.MainTest")) : MainFrame.mainTestClass);
+    private static Category log = Category.getInstance(MainFrame.mainTestClass == null ? (MainFrame.mainTestClass = loadClass("ro.dalvetec.filesystem.MainFrame")) : MainFrame.mainTestClass);
 
     public MainFrame() {
         // Failures while building the UI are only printed, and the frame object is still created.
@@ -82,10 +82,11 @@ public class MainFrame extends JFrame {
         try {
             FileSystemSettings settings = new FileSystemSettings();
 
-            settings.setHost("ftp.example");
-            settings.setPort(21);
-            settings.setUser("demo");
-            settings.setPassword("PASSWORD_PLACEHOLDER");
+            // The filesystem.ftp.* system properties point the browser at another server.
+            settings.setHost(System.getProperty("filesystem.ftp.host", "ftp.example"));
+            settings.setPort(Integer.getInteger("filesystem.ftp.port", 21).intValue());
+            settings.setUser(System.getProperty("filesystem.ftp.user", "demo"));
+            settings.setPassword(System.getProperty("filesystem.ftp.password", "PASSWORD_PLACEHOLDER"));
 
             FileSystem fs = new FtpFileSystem(settings);
             fs.setName(settings.getUser() + "@" + settings.getHost());

@@ -52,7 +52,7 @@ public class FtpFileAccess implements FileAccess {
 			throw new FileRepresentationException("Invalid type for file system settings");
 		}
 
-		// Nothing is sent until bytes are written, and then each byte is appended separately.
+		// Nothing is sent until the stream is closed, and then the remote file is replaced.
 		return new FtpOutputStream(
 			rep.getParent(),
 			rep.getAbsolutePath() + rep.getName());

@@ -1,7 +1,7 @@
 package ro.dalvetec.filesystem.ftp;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 
 import org.apache.log4j.Category;
 
@@ -9,10 +9,10 @@ import ro.dalvetec.filesystem.FileSystemException2;
 import ro.dalvetec.filesystem.RemoteServer;
 
 /**
- * Every byte written is sent as its own append upload to the remote file. There is no buffering,
- * so n bytes mean n uploads.
+ * The bytes written are kept in memory and close uploads them in one go, replacing the remote
+ * file.
  */
-public class FtpOutputStream extends OutputStream {
+public class FtpOutputStream extends ByteArrayOutputStream {
 	private static Category log = Category.getInstance("ro.dalvetec.filesystemio.ftpFileSystem.FtpOutputStream");
 	private RemoteServer server = null;
 	private String remotePath = null;
@@ -35,18 +35,14 @@ public class FtpOutputStream extends OutputStream {
 
 	/**
 	 * 
-	 * @see java.io.OutputStream#write(int)
+	 * @see java.io.OutputStream#close()
 	 */
-	public void write(int b) throws IOException {
-		byte[] data = new byte[1];
-
-		data[0] = (byte) b;
-
+	public void close() throws IOException {
 		try {
-			server.writeFile(remotePath, data, true);
+			server.writeFile(remotePath, toByteArray(), false);
 		} catch (FileSystemException2 e) {
 			// Server failures are rethrown as IOException with the same message, as
-			// OutputStream.write requires.
+			// OutputStream.close requires.
 			throw new IOException(e.getMessage());
 		}
 	}
