@@ -1,0 +1,100 @@
+package ro.dalvetec.filesystem;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.List;
+
+import junit.framework.TestCase;
+
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
+
+import ro.dalvetec.filesystem.api.FileAccess;
+import ro.dalvetec.filesystem.api.FileRepresentation;
+import ro.dalvetec.filesystem.api.FileType;
+import ro.dalvetec.filesystem.ftp.FtpFileSystem;
+import ro.dalvetec.filesystem.local.LocalFileRepresentation;
+
+/**
+ * Lists, reads and writes files of a temporary folder, once through the local file system and once
+ * through an FTP server started on the loopback address.
+ */
+public class FileSystemTest extends TestCase {
+	private File dir;
+
+	protected void setUp() throws Exception {
+		dir = Files.createTempDirectory("fstest").toFile();
+		new File(dir, "docs").mkdir();
+		FileWriter w = new FileWriter(new File(dir, "docs/a.txt"));
+		w.write("first content");
+		w.close();
+	}
+
+	public void testLocal() throws Exception {
+		FileRepresentation root = new LocalFileRepresentation(dir);
+		FileRepresentation docs = (FileRepresentation) root.getChildren().get(0);
+		assertEquals(FileType.DIRECTORY, docs.getType());
+		check(docs, new File(dir, "docs/a.txt"));
+	}
+
+	public void testFtp() throws Exception {
+		FtpServerFactory factory = new FtpServerFactory();
+		ListenerFactory listener = new ListenerFactory();
+		listener.setServerAddress("127.0.0.1");
+		listener.setPort(0);
+		factory.addListener("default", listener.createListener());
+		BaseUser user = new BaseUser();
+		user.setName("demo");
+		user.setPassword("secret");
+		user.setHomeDirectory(dir.getAbsolutePath());
+		user.setAuthorities(java.util.Collections.singletonList(new WritePermission()));
+		factory.getUserManager().save(user);
+		org.apache.ftpserver.FtpServer server = factory.createServer();
+		server.start();
+		try {
+			FileSystemSettings settings = new FileSystemSettings();
+			settings.setHost("127.0.0.1");
+			settings.setPort(factory.getListener("default").getPort());
+			settings.setUser("demo");
+			settings.setPassword("secret");
+			FileSystem fs = new FtpFileSystem(settings);
+			fs.connect();
+			FileRepresentation root = fs.getRoots()[0];
+			List children = root.getChildren();
+			assertEquals(1, children.size());
+			FileRepresentation docs = (FileRepresentation) children.get(0);
+			assertEquals("docs", docs.getName());
+			assertEquals(FileType.DIRECTORY, docs.getType());
+			check(docs, new File(dir, "docs/a.txt"));
+			// A second expansion lists no child again.
+			assertEquals(1, root.getChildren().size());
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Lists the folder, reads its file and replaces the file's content. */
+	private void check(FileRepresentation docs, File onDisk) throws Exception {
+		List children = docs.getChildren();
+		assertEquals(1, children.size());
+		FileRepresentation a = (FileRepresentation) children.get(0);
+		assertEquals("a.txt", a.getName());
+		assertEquals(FileType.FILE, a.getType());
+
+		FileAccess access = DefaultFileAccess.getInstance();
+		InputStream in = access.openRead(a);
+		assertEquals("first content", new String(in.readAllBytes(), "ISO-8859-1"));
+		in.close();
+
+		OutputStream out = access.openWrite(a);
+		out.write("second".getBytes("ISO-8859-1"));
+		out.close();
+		assertEquals("second", new String(Files.readAllBytes(onDisk.toPath()), "ISO-8859-1"));
+		assertEquals(1, docs.getChildren().size());
+	}
+}
