@@ -20,7 +20,7 @@ public class Mailer {
 		// Exactly seven positional arguments are required: subject, to, from, bcc, SMTP host,
 		// attachment path and message text.
 		if (args.length != 7) {
-			System.out.println("usage: java ro.dalvetec.mailer.Sendfile <subject> <to> <from> <bcc> <smtp> < file> <message>");
+			System.out.println("usage: java ro.dalvetec.mailer.Mailer <subject> <to> <from> <bcc> <smtp> < file> <message>");
 	    System.exit(1);
 		}
 
