@@ -33,8 +33,8 @@ public class ShellMenuModifierTest extends TestCase {
             ShellMenuModifier menuModifier =
                 ShellMenuModifier.getInstance();
 
-            // On other systems nothing is exercised and the test passes.
-            if (System.getProperty("os.name").startsWith("Windows")) {
+            // Without the native library nothing is exercised and the test passes.
+            if (!menuModifier.isInvalidNativeImpl()) {
                 String wordPadPath = "C:\\Program Files\\Windows NT\\Accessories\\wordpad.exe";
 
                 menuModifier.addToMenu(wordPadPath);
