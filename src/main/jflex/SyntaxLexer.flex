@@ -4,6 +4,7 @@
  * (java -cp jflex-1.3.5.jar JFlex.Main SyntaxLexer.flex), the array sizes of its unpack methods
  * and the DFA state numbers of the action case labels are carried into it by hand.
  * Every character is matched in every lexical state, so lexing may start anywhere in YYINITIAL.
+ * [:letter:] takes its characters from the JDK that runs JFlex (the tables come from Java 17).
  */
 package ro.dalvetec.sintaxhighlight.lexer;
 %%
