@@ -91,4 +91,16 @@ public class PrettyPrinterTest extends TestCase {
 			Assert.fail(e.getMessage());
 		}		
 	}
+
+	/**
+	 * A document that is not well formed is reported as a PrettyPrintException.
+	 */
+	public void testPrettyPrintBroken() throws Exception {
+		try {
+			PrettyPrinter.prettyPrint(new StringReader("<a><b></a>"), null,
+					new OutputFormat("XML", "UTF-8", true));
+			Assert.fail("A broken document was pretty printed");
+		} catch (PrettyPrintException e) {
+		}
+	}
 }
