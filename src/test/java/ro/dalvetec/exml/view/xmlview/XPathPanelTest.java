@@ -122,9 +122,10 @@ public class XPathPanelTest extends TestCase {
 				= "<?xml version='1.0' encoding='UTF-16'?><a>text</a>";
 
 			// Through the URL the encoding is detected from the file bytes, and the result is
-			// expected to declare UTF-16LE rather than the declared UTF-16.
+			// expected to declare UTF-16BE (Java writes "Unicode" big-endian with a byte order mark)
+			// rather than the declared UTF-16.
 			result
-				= "<?xml version=\"1.0\" encoding=\"UTF-16LE\"?>"
+				= "<?xml version=\"1.0\" encoding=\"UTF-16BE\"?>"
 					+ System.getProperty("line.separator")
 					+ "<query-result expression=\"/\">"
 					+ System.getProperty("line.separator")
