@@ -489,14 +489,14 @@ public class LineNumberDocument extends PlainDocument implements PositionedInfoP
       int currentLine = startLineNumber;
       while (currentLine <= endLineNumber) {
         int startOffset = lineMap.getLineStartOffset(currentLine);
-        int endOffset = lineMap.getLineEndOffset(currentLine);
         String contents = getLineText(currentLine);
         if (contents != null) {
           String strippedContents = stripIndent(contents);
           if (!contents.equals(strippedContents)) {
-            // The whole line, '\n' included, is replaced only when stripping changed it.
-            remove(startOffset, endOffset - startOffset);
-            insertString(startOffset, strippedContents + "\n", null);
+            // The line, without its '\n', is replaced only when stripping changed it, so no line
+            // break is inserted (which would add one to a last line, or auto-indent the next).
+            remove(startOffset, contents.length());
+            insertString(startOffset, strippedContents, null);
           }
         } 
         currentLine++;

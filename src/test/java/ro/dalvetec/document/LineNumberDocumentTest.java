@@ -145,4 +145,16 @@ public class LineNumberDocumentTest extends TestCase {
     Assert.assertTrue(document.stripIndent("O linie !").equals("O linie !"));
     Assert.assertTrue(document.stripIndent("").equals(""));
   }
+
+  /**
+   * Unindenting adds no line break to a last line without one, and a blank line does not make
+   * the next line lose more than one indent.
+   */
+  public void testUnindentBlankAndLastLine() throws BadLocationException
+  {
+    LineNumberDocument document=new LineNumberDocument();
+    document.insertString(0,"    a\n    \n        b",null);
+    document.findRange(0,document.getLength()-1);
+    Assert.assertEquals("a\n\n    b",document.getText(0,document.getLength()));
+  }
 }

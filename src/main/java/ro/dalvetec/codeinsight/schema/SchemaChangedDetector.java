@@ -180,6 +180,8 @@ public class SchemaChangedDetector {
         parser.setEntityResolver( resolver );
         
         try {
+            parser.setProperty( "http://xml.org/sax/properties/lexical-handler",
+                                resolver );
             // Validation is off because only the DOCTYPE reference is wanted. A handler left on
             // the parser by detectSchemaLocation stays installed and still ends this parse at the
             // root start tag.
@@ -352,7 +354,8 @@ public class SchemaChangedDetector {
                         if ( (detectedXSD != null && 
                               !detectedXSD.equals( lastSchemaUrl )) ||
                              (detectedInfo != null && 
-                              !detectedInfo.equals( lastDetectedInfo ))
+                              !detectedInfo.toString().equals(
+                                  lastDetectedInfo.toString() ))
                             ) {
                             // A manager is created even without a schema URL; it then carries only
                             // the namespace prefix.
@@ -374,6 +377,7 @@ public class SchemaChangedDetector {
                             // The schema has to be set before sending
                             // the notifications.
                             lastSchemaUrl = detectedXSD;
+                            lastDetectedInfo = detectedInfo;
 	
                             // lastSchemaUrl may become null here, so any later DOCTYPE or schema
                             // URL counts as a change.

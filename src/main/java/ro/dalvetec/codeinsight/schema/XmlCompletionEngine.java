@@ -692,9 +692,9 @@ public class XmlCompletionEngine implements NodeVisitor {
 		// model.
 		newManager.parseSchema(new DocumentReader(source.getDocument()), source.getUrl());
 
-		visit(newManager);
-
 		useMode = LEARNED_MODE;
+
+		visit(newManager);
 	}
 
 	/**
@@ -727,8 +727,8 @@ public class XmlCompletionEngine implements NodeVisitor {
 		if (changeDetector != null) {
 			changeDetector.stopMonitoring();
 		}
-		visit(mgr);
 		useMode = SINGLE_MODE;
+		visit(mgr);
 	}
 
     /**

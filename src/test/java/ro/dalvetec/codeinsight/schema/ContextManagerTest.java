@@ -63,7 +63,7 @@ public class ContextManagerTest  extends TestCase {
    * @return The test suite.
    */
   public static Test suite() {
-    return new TestSuite(testClass == null ? (testClass = loadClass("ro.dalvetec.codeinsight.xml.ContextManagerTest")) : testClass);
+    return new TestSuite(testClass == null ? (testClass = loadClass("ro.dalvetec.codeinsight.schema.ContextManagerTest")) : testClass);
   }
 
   /**

@@ -28,7 +28,7 @@ public class DTDModelParserTest extends TestCase {
    * @return The test suite.
    */
   public static Test suite() {
-    return new TestSuite(testClass == null ? (testClass = loadClass("ro.dalvetec.codeinsight.xml.DTDModelParserTest")) : testClass);
+    return new TestSuite(testClass == null ? (testClass = loadClass("ro.dalvetec.codeinsight.schema.DTDModelParserTest")) : testClass);
   }
 
   /**

@@ -33,7 +33,7 @@ public class ElementDeclarationTest extends TestCase {
     public static Test suite() {
         // The class is loaded by name on the first call and cached in testClass.
         return new TestSuite( testClass == null? 
-            testClass = loadClass("ro.dalvetec.codeinsight.xml.ElementTest")
+            testClass = loadClass("ro.dalvetec.codeinsight.schema.ElementDeclarationTest")
             :
             testClass
         );

@@ -29,7 +29,7 @@ public class PlanDtdDetectionTest extends TestCase {
         // The class is loaded by name on the first call and cached in testClass. A missing class
         // surfaces as NoClassDefFoundError.
         return new TestSuite(testClass==null?
-            testClass = loadClass("ro.dalvetec.codeinsight.xml.XMLCodeInsightManagerTest")
+            testClass = loadClass("ro.dalvetec.codeinsight.schema.PlanDtdDetectionTest")
             :
             testClass
         );

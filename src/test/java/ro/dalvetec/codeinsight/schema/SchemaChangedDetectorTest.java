@@ -1,5 +1,6 @@
 package ro.dalvetec.codeinsight.schema;
 
+import java.io.File;
 import java.net.URL;
 
 import junit.framework.Test;
@@ -101,6 +102,16 @@ public class SchemaChangedDetectorTest extends TestCase{
     }
   }
   
+  /**
+   * The DTD named by the DOCTYPE is found, resolved against the document's URL.
+   */
+  public void testDetectDoctypeUrl() throws Exception{
+    DocumentSource src = new DocumentSource();
+    src.setUrl(new File("test/virtual.xml").toURL());
+    assertEquals(new File("test/plan.dtd").toURL(), new SchemaChangedDetector(src)
+        .detectDoctypeUrl("<!DOCTYPE plan SYSTEM \"plan.dtd\">\n<plan>"));
+  }
+
   /**
    * setUp
    */

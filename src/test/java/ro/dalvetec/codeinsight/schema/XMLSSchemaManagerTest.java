@@ -34,7 +34,7 @@ public class XMLSSchemaManagerTest extends TestCase {
    * @return The test suite.
    */
   public static Test suite() {
-    return new TestSuite(testClass == null ? (testClass = loadClass("ro.dalvetec.codeinsight.xml.XMLSSchemaManagerTest")) : testClass);
+    return new TestSuite(testClass == null ? (testClass = loadClass("ro.dalvetec.codeinsight.schema.XMLSSchemaManagerTest")) : testClass);
   }
 
    /**

@@ -6,15 +6,15 @@ import java.io.StringReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
+import org.xml.sax.ext.DefaultHandler2;
 
 /**
  * This class resolve the entity. Fonding the DTD.
  * The <code>lastUsedDtd</code> is also  setted yps.
  * It is the DTD associated with the current document.
  */
-class DTDEntityResolver implements EntityResolver {
+class DTDEntityResolver extends DefaultHandler2 {
   public URL lastUsedDtd;
 
   private final SchemaChangedDetector owner;
@@ -83,5 +83,23 @@ class DTDEntityResolver implements EntityResolver {
     }
     // Null lets the parser resolve the entity in its default way.
     return null;
+  }
+
+  /**
+   * The DOCTYPE's system id, resolved against the document's URL. Xerces 2.0.0 calls
+   * resolveEntity with null ids for the DTD, so the DTD is recorded from here.
+   */
+  public void startDTD(String name, String publicId, String systemId)
+  {
+    try{
+      if (systemId != null)
+      {
+        resolveEntity(publicId, new URL(
+            SchemaChangedDetector.getEditor(owner).getUrl(), systemId).toString());
+      }
+    }
+    catch(MalformedURLException ex){
+      SchemaChangedDetector.getLog().debug(ex);
+    }
   }
 }
