@@ -36,6 +36,10 @@ public class CodeInsightTextAreaTest extends TestCase {
     area.setProvider(manager);
     area.setText("<plan><load plan=\"p\"");
     area.setCaretPosition(area.getDocument().getLength());
+    // Focus coming to the editor hides the list, so it must have come before the keys.
+    for (int i = 0; i < 50 && !area.isFocusOwner(); i++) {
+      Thread.sleep(100);
+    }
 
     key(KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, ' ');
     assertTrue(area.completionWindow.isVisible());
