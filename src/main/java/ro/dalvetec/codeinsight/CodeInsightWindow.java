@@ -34,7 +34,7 @@ public class CodeInsightWindow extends JWindow
   /**
    * The list of the completion items.
    */
-  JList list = new JList();
+  private JList list = new JList();
 
   /**
    * The items, in display order.
