@@ -105,7 +105,11 @@ public class DocumentTextFinder {
 				// match: the simple
 				if(charsMatch(c, searchText.charAt(matchCount), caseSensitive)){
 					matchCount ++;
-				} else{
+				} else if(matchCount > 0){
+					// A match may begin inside the failed partial one: go back to the character
+					// after its start, e.g. "ab" in "aab" is found at 1.
+					offset -= matchCount;
+					documentReader.setPosition(offset + 1);
 					matchCount = 0;
 				}
 			} else{

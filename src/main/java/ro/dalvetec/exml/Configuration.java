@@ -35,7 +35,7 @@ public class Configuration extends Properties{
   public static final String ASSOCIATION_CONFIRMED = "AssociationConfirmed";
   public static final String LANGUAGE = "Language";
   public static final String LOOK_AND_FEEL = "LookAndFeel";
-  public static final String SHOW_TIP_OF_THE_DAY = "ShowTipOfTheDay";
+  public static final String SHOW_TIP_OF_THE_DAY = "PresentTips";
   public static final String FONT_SIZE = "FontSize";
   public static final String FONT_NAME = "FontName";
   public static final String FONT_STYLE = "FontStyle";

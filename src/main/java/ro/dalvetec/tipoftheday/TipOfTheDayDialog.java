@@ -206,7 +206,9 @@ public class TipOfTheDayDialog extends JDialog implements LFUpdateable {
    * Shows the current tip.
    */
   private void showCurrentTip() {
-    tipTextArea.setText(tipOfTheDay.nextTip().getText());
+    // A bundle without tips gives no tip; the area is left empty.
+    Tip tip = tipOfTheDay.nextTip();
+    tipTextArea.setText(tip == null ? "" : tip.getText());
     tipTextArea.setCaretPosition(0);
   }
 
