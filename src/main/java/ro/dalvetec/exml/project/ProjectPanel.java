@@ -394,7 +394,7 @@ public class ProjectPanel extends JPanel implements TreeSelectionListener, FileO
         
         hideProjectAction = new HideProjectAction(
                 this,
-                messages.getString("Save_project"),
+                messages.getString("Hide_Project"),
                 new ImageIcon(getClass().getResource("/images/Close8.gif")));
         hideProjectAction.setEnabled(true);
         
@@ -516,7 +516,7 @@ public class ProjectPanel extends JPanel implements TreeSelectionListener, FileO
      * @return true if the project is modified, false otherwise.
      */
     public boolean isModified() {
-        return modified;
+        return projectTree.isModified();
     }
 
     /**
@@ -525,10 +525,7 @@ public class ProjectPanel extends JPanel implements TreeSelectionListener, FileO
      * @return true if is a new project, false otherwise.
      */
     public boolean isNew() {
-        if(projectTree.getProjectFile() == null) {
-            return true;
-        }
-        return false;
+        return projectTree.isNew();
     }
     /**
      * Save the project in the current file. If no such file use the save as
@@ -754,6 +751,8 @@ public class ProjectPanel extends JPanel implements TreeSelectionListener, FileO
            return;
        }
        loadProject(file);
+       // The old selection belongs to the previous project.
+       unSelectAllActions();
        // The next chooser dialog starts in the opened project's folder.
        FileChooserSingleton
        .getJFileChooserInstance()

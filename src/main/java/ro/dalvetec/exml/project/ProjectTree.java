@@ -348,10 +348,11 @@ public class ProjectTree extends JTree  {
 			category.debug("The actual name: "+actualPath);
 		}
 		// Case-insensitive prefix test against the project's directory. The strict length check
-		// leaves at least one character after the prefix, which is taken as the separator and
+		// leaves at least one character after the prefix, which must be the separator and is
 		// dropped. Example: directory "C:\proj" and path "C:\proj\a\b.xml" give "a\b.xml". A path
-		// that does not start with the directory is returned unchanged.
-		if((actualPath.length()> projectsPath.length())&&(actualPath.substring(0,projectsPath.length()).equalsIgnoreCase( projectsPath))){
+		// that is not inside the directory ("C:\proj2\b.xml") is returned unchanged.
+		if((actualPath.length()> projectsPath.length())&&(actualPath.substring(0,projectsPath.length()).equalsIgnoreCase( projectsPath))
+				&&(actualPath.charAt(projectsPath.length())==File.separatorChar)){
 			if (category.isDebugEnabled()){
 				category.debug("Obtaining the new name.");
 			}
@@ -653,7 +654,7 @@ public class ProjectTree extends JTree  {
 
     public void newFolder(Node selectedNode){
 		inputDialog.setTitle(messages.getString("New_folder"));
-		inputDialog.setMessage(messages.getString("Specify_the_new_name_of_the_folder"));
+		inputDialog.setMessage(messages.getString("Specify_the_name_of_the_new_folder"));
 		// The dialog is modal, so the result is read only after it closes.
 		inputDialog.show();
 		//1 means the dialog was confirmed.
@@ -731,6 +732,7 @@ public class ProjectTree extends JTree  {
 		if (newName!=null){
 			//Some name was specified.
 			node.setAttribute(NAME,newName);
+			modified=true;
 			if (category.isDebugEnabled()){
 				category.debug("Name set !");
 			}

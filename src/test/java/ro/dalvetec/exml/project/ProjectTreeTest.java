@@ -208,6 +208,10 @@ public class ProjectTreeTest extends TestCase {
         + "test.java",
       relativePath);
 
+    // A sibling folder whose name starts with the project folder's name is outside it.
+    absPath = new File("test2" + File.separator + "test.java").getAbsolutePath();
+    Assert.assertEquals(absPath, projectTree.makeRelative(projFile, absPath));
+
     String osName = System.getProperty("os.name");
     // A path outside the project folder is expected back unchanged, not rewritten with parent
     // steps.
