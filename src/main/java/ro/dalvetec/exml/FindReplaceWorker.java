@@ -68,8 +68,8 @@ public class FindReplaceWorker{
             CodeInsightTextArea ciEditor,
             String toFind,
             String toReplace, 
-            boolean wholeWordsOnly,
             boolean caseSensitive,
+            boolean wholeWordsOnly,
             boolean findInTags,
             long lastPosition) {
         this.owner = owner;

@@ -54,6 +54,7 @@ public class Tags {
   public final static String EDIT_PASTE="Edit_Paste";
   public final static String EDIT_SELECT_ALL="Edit_Select_All";
 
+  public final static String LOOK_AND_FEEL = "Look_and_feel";
   public final static String CANT_CHANGE_LOOK_AND_FEEL = "Cant_change_look_and_feel";
   public final static String INVALID_PLAF = "Invalid_PLAF";
 

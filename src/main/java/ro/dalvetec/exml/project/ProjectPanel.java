@@ -172,6 +172,8 @@ public class ProjectPanel extends JPanel implements TreeSelectionListener, FileO
         } else {
             // Open the project fromfile.
             projectTree.loadProject(file);
+            // The old selection belongs to the previous project.
+            unSelectAllActions();
             if(category.isDebugEnabled()) {
                 category.debug("Adding to the project history: " + file);
             }
@@ -751,8 +753,6 @@ public class ProjectPanel extends JPanel implements TreeSelectionListener, FileO
            return;
        }
        loadProject(file);
-       // The old selection belongs to the previous project.
-       unSelectAllActions();
        // The next chooser dialog starts in the opened project's folder.
        FileChooserSingleton
        .getJFileChooserInstance()
