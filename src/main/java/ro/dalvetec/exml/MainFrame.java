@@ -748,7 +748,7 @@ public class MainFrame extends JFrame implements LFUpdateable, ViewManagerListen
     } catch (IOException e) {
       category.warn(e, e);
       JOptionPane.showMessageDialog(this,
-          messages.getString(Tags.CANT_OPEN_THE_SPECIFIED_FILE) + " " + file,
+          messages.getString(Tags.CANT_OPEN_THE_SPECIFIED_FILE) + "\n" + file,
           messages.getString(Tags.ERROR), JOptionPane.ERROR_MESSAGE);
     }
   }
@@ -843,7 +843,7 @@ public class MainFrame extends JFrame implements LFUpdateable, ViewManagerListen
           public void run() {
             JOptionPane.showMessageDialog(MainFrame.this,
                 messages.getString(Tags.THE_CURENT_VERSION_IS) + " " + Version.VERSION + "\n"
-                + messages.getString(Tags.NEW_VERSION_AVAILABLE) + ": " + version + "\n"
+                + messages.getString(Tags.NEW_VERSION_AVAILABLE) + " " + version + "\n"
                 + messages.getString(Tags.CHECK_THE_LINK) + " " + url,
                 messages.getString(Tags.CHECK_FOR_NEW_VERSIONS), JOptionPane.INFORMATION_MESSAGE);
           }
@@ -855,7 +855,7 @@ public class MainFrame extends JFrame implements LFUpdateable, ViewManagerListen
           SwingUtilities.invokeLater(new Runnable() {
             public void run() {
               JOptionPane.showMessageDialog(MainFrame.this,
-                  messages.getString(Tags.SAME_VERSION_DETECTED) + " " + Version.VERSION,
+                  messages.getString(Tags.SAME_VERSION_DETECTED),
                   messages.getString(Tags.CHECK_FOR_NEW_VERSIONS), JOptionPane.INFORMATION_MESSAGE);
             }
           });
