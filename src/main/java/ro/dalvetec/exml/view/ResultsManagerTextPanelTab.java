@@ -28,8 +28,8 @@ import javax.swing.text.JTextComponent;
 import org.apache.log4j.Category;
 
 import ro.dalvetec.exml.EXMLResourceBoundle;
-import ro.dalvetec.print.PrintableText;
-import ro.dalvetec.print.TextPrinter;
+import ro.dalvetec.printing.DocumentPrinter;
+import ro.dalvetec.printing.PrintableText;
 import ro.dalvetec.sintaxhighlight.ui.SyntaxHighlightTextUI;
 import ro.dalvetec.util.html.HTMLAbsoluteRefTransformer;
 import ro.dalvetec.util.html.XHTMLtoHTML;
@@ -245,7 +245,7 @@ public class ResultsManagerTextPanelTab
 		    
 		    // Prints the displayed text. For HTML that is the filtered text with absolute
 		    // references, not lastText.
-		    TextPrinter.print(
+		    DocumentPrinter.print(
 		    new PrintableText(
 			        editor.getText(),
 			        type,
@@ -265,7 +265,7 @@ public class ResultsManagerTextPanelTab
 		// received.
 		this.lastText = text;
 		// The caret offset is restored after setText so the view stays at the same place on
-		// refresh.
+		// refresh, within the new text.
 		int firstPos = editor.getCaretPosition();
 		if (contentType.startsWith(CONTENT_HTML)) {
 			if (category.isDebugEnabled()) {
@@ -281,7 +281,7 @@ public class ResultsManagerTextPanelTab
 		}
 		editor.setText(text);
 
-		editor.setCaretPosition(firstPos);
+		editor.setCaretPosition(Math.min(firstPos, editor.getDocument().getLength()));
 	}
 
 	/**

@@ -3,6 +3,7 @@ package ro.dalvetec.exml.view.xsdview;
 import java.io.File;
 import java.io.Reader;
 import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.List;
 import java.util.Vector;
 
@@ -10,6 +11,8 @@ import org.apache.log4j.Category;
 import org.apache.xerces.dom.DOMInputSourceImpl;
 import org.apache.xerces.dom3.DOMError;
 import org.apache.xerces.dom3.DOMErrorHandler;
+import org.apache.xerces.dom3.ls.DOMEntityResolver;
+import org.apache.xerces.dom3.ls.DOMInputSource;
 import org.apache.xerces.parsers.DOMASBuilderImpl;
 import org.apache.xerces.parsers.DOMBuilderImpl;
 
@@ -48,6 +51,19 @@ public class SchemaValidator {
           null,
           reader,
           "UTF-16");
+
+      // A schema read from a reader gets no base for its includes and imports, so their relative
+      // locations are resolved here against the file.
+      ((DOMBuilderImpl)builder).setEntityResolver(
+          new DOMEntityResolver() {
+            public DOMInputSource resolveEntity(String publicId, String location, String base)
+                throws Exception {
+              if (base == null && location != null) {
+                return new DOMInputSourceImpl(publicId, new URL(new URL(systemId), location).toString(), null);
+              }
+              return null;
+            }
+          });
 
       ((DOMBuilderImpl)builder).setErrorHandler(
           new DOMErrorHandler (){
