@@ -482,6 +482,7 @@ public abstract class View extends JPanel {
             // gained an extension, so the tab and status bar show that name rather than the chosen
             // one.
             setTitleAndStatusPanelFile(loadedFile);
+            f = loadedFile;
 		}
 		return f;
 	}
@@ -722,6 +723,7 @@ public abstract class View extends JPanel {
 			}
 			repaint();
 			redoEnabled = undo.canRedo();
+			undoEnabled = undo.canUndo();
 		} catch (CannotRedoException ex) {
 			if (category.isDebugEnabled()) {
 				category.debug("Unable to redo");
@@ -758,6 +760,7 @@ public abstract class View extends JPanel {
 		// CannotUndoException.
 		repaint();
 		undoEnabled = undo.canUndo();
+		redoEnabled = undo.canRedo();
 	}
 
 	/**

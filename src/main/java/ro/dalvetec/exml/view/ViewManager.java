@@ -159,6 +159,10 @@ public class ViewManager implements FileOpener {
         // A null file means a new document, so customizeDocument prepares it instead of
         // createDocument.
         View view = createView(openedViewType, null);
+        // Null when the user dismissed the type dialog.
+        if (view == null) {
+            return null;
+        }
         view.customizeDocument();
         view.setFileHistory(this.fileHistory);
         tabbedPane.addTab(view.getTitle(), view);
@@ -340,7 +344,8 @@ public class ViewManager implements FileOpener {
 
             NewDialog d = new NewDialog(
                     parent,
-                    (new StringBuffer()).append(messages.getString("File_Open"))
+                    file == null ? messages.getString("File_New")
+                    : (new StringBuffer()).append(messages.getString("File_Open"))
                                         .append(" ")
                                         .append(file.getName())
                                         .toString());

@@ -495,8 +495,9 @@ public class XmlView extends View implements InputPanelListener {
 		}
 
 		// A null list means the scan found no errors; only then can a success message appear.
+		// Schema validation follows doValidate, so a well-formedness check asks for no grammar.
 		List errors = errorScanner.scan(super.getLoadedFile(),
-				new DocumentReader(this.getLineNumberDocument()), doValidate);
+				new DocumentReader(this.getLineNumberDocument()), doValidate, doValidate);
 
 		if (category.isDebugEnabled()) {
 			category.debug("The error list is:" + errors);
@@ -735,7 +736,7 @@ public class XmlView extends View implements InputPanelListener {
 		if (fileURL != null) {
 			// A newly opened file moves the base URL to its parent directory, replacing any value
 			// set earlier.
-			baseURLAction.setBaseURL(fileURL.getParentFile().toURL());
+			baseURLAction.setBaseURL(fileURL.getAbsoluteFile().getParentFile().toURL());
 		}
 	}
 
@@ -812,7 +813,7 @@ public class XmlView extends View implements InputPanelListener {
 					(tce.getLocator() == null) ? 0 : tce.getLocator().getLineNumber(),
 					(tce.getLocator() == null) ? 0 : tce.getLocator().getColumnNumber()));
 
-			getResultsManagerPanel().updateResults(messages.getString("XSL_text"),
+			getResultsManagerPanel().updateResults(messages.getString("XSL_xml"),
 					null, null);
 			getResultsManagerPanel().updateResults(messages.getString("XSL_html"),
 					null, null);
@@ -826,7 +827,7 @@ public class XmlView extends View implements InputPanelListener {
 					(te.getLocator() == null) ? 0 : te.getLocator().getLineNumber(),
 					(te.getLocator() == null) ? 0 : te.getLocator().getColumnNumber()));
 
-			getResultsManagerPanel().updateResults(messages.getString("XSL_text"),
+			getResultsManagerPanel().updateResults(messages.getString("XSL_xml"),
 					null, null);
 			getResultsManagerPanel().updateResults(messages.getString("XSL_html"),
 					null, null);
@@ -837,7 +838,7 @@ public class XmlView extends View implements InputPanelListener {
 
 			singleErr.add(new PositionedInfo(e.getMessage()));
 
-			getResultsManagerPanel().updateResults(messages.getString("XSL_text"),
+			getResultsManagerPanel().updateResults(messages.getString("XSL_xml"),
 					null, null);
 			getResultsManagerPanel().updateResults(messages.getString("XSL_html"),
 					null, null);
@@ -850,7 +851,7 @@ public class XmlView extends View implements InputPanelListener {
 
 			singleErr.add(new PositionedInfo("java.lang.OutOfMemoryError - Out of memory."));
 
-			getResultsManagerPanel().updateResults(messages.getString("XSL_text"),
+			getResultsManagerPanel().updateResults(messages.getString("XSL_xml"),
 					null, null);
 			getResultsManagerPanel().updateResults(messages.getString("XSL_html"),
 					null, null);

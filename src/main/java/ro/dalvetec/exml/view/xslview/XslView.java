@@ -149,7 +149,7 @@ public class XslView extends View implements InputPanelListener {
 		if (file != null) {
 			// The base URL follows the file's folder. This needs baseURLAction, which
 			// createActionList creates.
-			baseURLAction.setBaseURL(file.getParentFile().toURL());
+			baseURLAction.setBaseURL(file.getAbsoluteFile().getParentFile().toURL());
 		}
 	}	
 
@@ -515,7 +515,7 @@ public class XslView extends View implements InputPanelListener {
         );
 				 
         getResultsManagerPanel().updateResults(
-            messages.getString("XSL_text"),
+            messages.getString("XSL_xml"),
             null,
             null);
             
@@ -538,7 +538,7 @@ public class XslView extends View implements InputPanelListener {
         );
 				 
         getResultsManagerPanel().updateResults(
-            messages.getString("XSL_text"),
+            messages.getString("XSL_xml"),
             null,
             null);
             
@@ -555,7 +555,7 @@ public class XslView extends View implements InputPanelListener {
         infos.add(new PositionedInfo(e.getMessage()));
 				 
         getResultsManagerPanel().updateResults(
-            messages.getString("XSL_text"),
+            messages.getString("XSL_xml"),
             null, 
             null);
             
@@ -572,7 +572,7 @@ public class XslView extends View implements InputPanelListener {
         infos.add(new PositionedInfo("java.lang.OutOfMemoryError - Out of memory."));
 				 
         getResultsManagerPanel().updateResults(
-            messages.getString("XSL_text"),
+            messages.getString("XSL_xml"),
             null,
             null);
             
