@@ -29,7 +29,9 @@ public class DocumentPrinter {
 			}
 		} catch (PrinterException e) {
 			category.warn(e, e);
-			JOptionPane.showMessageDialog(null, e.getMessage(), title, JOptionPane.ERROR_MESSAGE);
+			// A spooling failure keeps its reason in the cause.
+			JOptionPane.showMessageDialog(null, e.getCause() == null ? e.getMessage() : e.getCause().getMessage(), title,
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }
