@@ -320,7 +320,7 @@ public class ResultsManagerPanel extends JPanel {
 
 	/**
 	 * Saves the content of the selected tab, if it can be saved, in a file chosen by the user.
-	 * The text is written in the encoding its XML declaration names, if any.
+	 * The text is written in the encoding its XML declaration names, else in the platform's.
 	 */
 	public void saveResults() {
 		Component c = tabbedPane.getSelectedComponent();
@@ -343,9 +343,7 @@ public class ResultsManagerPanel extends JPanel {
 			return;
 		}
 		try {
-			String encoding = new EncodingDetector().getIANAEncoding(content);
-			FileOutputStream out = new FileOutputStream(file);
-			Writer writer = encoding == null ? new OutputStreamWriter(out) : new OutputStreamWriter(out, encoding);
+			Writer writer = new OutputStreamWriter(new FileOutputStream(file), new EncodingDetector().getIANAEncoding(content));
 			writer.write(content);
 			writer.close();
 		} catch (IOException e) {
