@@ -817,6 +817,9 @@ public abstract class View extends JPanel {
 			splittedPanel.add(codeInsightEditor.getScrollPane(), JSplitPane.TOP);
 			splittedPanel.add(resultsManagerPanel, JSplitPane.BOTTOM);
 			splittedPanel.setDividerLocation(DIVIDER_LOCATION);
+			// The proportional location has no effect before the pane is shown; the resize weight
+			// gives the editor the same share when the pane is first laid out.
+			splittedPanel.setResizeWeight(DIVIDER_LOCATION);
 
 			// The viw is placed in the center of the main window.
 			this.setLayout(new BorderLayout());
