@@ -172,6 +172,8 @@ public class ProjectPanel extends JPanel implements TreeSelectionListener, FileO
         } else {
             // Open the project fromfile.
             projectTree.loadProject(file);
+            // The old selection belongs to the previous project.
+            unSelectAllActions();
             if(category.isDebugEnabled()) {
                 category.debug("Adding to the project history: " + file);
             }
@@ -394,7 +396,7 @@ public class ProjectPanel extends JPanel implements TreeSelectionListener, FileO
         
         hideProjectAction = new HideProjectAction(
                 this,
-                messages.getString("Save_project"),
+                messages.getString("Hide_Project"),
                 new ImageIcon(getClass().getResource("/images/Close8.gif")));
         hideProjectAction.setEnabled(true);
         
@@ -516,7 +518,7 @@ public class ProjectPanel extends JPanel implements TreeSelectionListener, FileO
      * @return true if the project is modified, false otherwise.
      */
     public boolean isModified() {
-        return modified;
+        return projectTree.isModified();
     }
 
     /**
@@ -525,10 +527,7 @@ public class ProjectPanel extends JPanel implements TreeSelectionListener, FileO
      * @return true if is a new project, false otherwise.
      */
     public boolean isNew() {
-        if(projectTree.getProjectFile() == null) {
-            return true;
-        }
-        return false;
+        return projectTree.isNew();
     }
     /**
      * Save the project in the current file. If no such file use the save as
