@@ -1,35 +1,20 @@
 package ro.dalvetec.exml.view.dtdview;
 
 import java.awt.Frame;
-import java.util.List;
 
 import javax.swing.JTabbedPane;
-import javax.swing.JToolBar;
 import javax.swing.plaf.TextUI;
 
-import ro.dalvetec.codeinsight.CodeInsightProvider;
 import ro.dalvetec.codeinsight.CodeInsightTextArea;
-import ro.dalvetec.exml.view.View;
+import ro.dalvetec.exml.view.txtview.TxtView;
 import ro.dalvetec.sintaxhighlight.view.StyledTextAreaUI;
 
 /**
- * A view for DTD files, with the DTD text coloured, without toolbar or code insight.
+ * A view for DTD files: a text view with the DTD text coloured.
  */
-public class DtdView extends View {
+public class DtdView extends TxtView {
 	public DtdView(Frame parentFrame, JTabbedPane tabbedPane) {
 		super(parentFrame, tabbedPane);
-	}
-
-	protected CodeInsightProvider createCodeInsightManager() {
-		return null;
-	}
-
-	protected JToolBar createToolBar() {
-		return null;
-	}
-
-	public List createActionList() {
-		return null;
 	}
 
 	public String getFileDescription() {
