@@ -62,11 +62,6 @@ public class ProjectPanel extends JPanel implements TreeSelectionListener, FileO
      */
     private Frame parentFrame;
 
-    /**
-     * Project is modified or not.
-     */
-    private boolean modified = false;
-
     private Action openFileAction;
     private Action removeFileAction;
     private Action showFullPathAction;
@@ -165,8 +160,7 @@ public class ProjectPanel extends JPanel implements TreeSelectionListener, FileO
      * @throws IOException
      */
     public void loadProject(File file) throws IOException {
-        // A null file starts a blank project and leaves the history and the modified flag
-        // untouched.
+        // A null file starts a blank project and leaves the history untouched.
         if(file == null) {
             projectTree.newProject();
         } else {
@@ -179,7 +173,6 @@ public class ProjectPanel extends JPanel implements TreeSelectionListener, FileO
             }
             // Add it to the history
             projectHistory.addToHistory(file);
-            modified = true;
         }
     }
 
@@ -537,8 +530,6 @@ public class ProjectPanel extends JPanel implements TreeSelectionListener, FileO
         File file = projectTree.getProjectFile();
         // If the project is not new
         if(!projectTree.isNew()) {
-            // The project is no longer modified.
-            modified = false;            
             // Save the project to its file.
             projectTree.saveProject(file);
             // Add it to the history.
@@ -608,7 +599,6 @@ public class ProjectPanel extends JPanel implements TreeSelectionListener, FileO
                     JOptionPane.ERROR_MESSAGE);
             } else {
                 // Add it to the recent history
-                modified = false;
                 projectHistory.addToHistory(projectFile);                
             }
         }
