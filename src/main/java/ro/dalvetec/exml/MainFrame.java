@@ -665,7 +665,8 @@ public class MainFrame extends JFrame implements LFUpdateable, ViewManagerListen
         findReplaceDialog.setTextToFind(area.getSelectedText());
       }
       findReplaceDialog.show();
-      find(findReplaceDialog.getLastAction(), area.getCaretPosition());
+      find(findReplaceDialog.getLastAction(),
+           findReplaceDialog.isSearchFromTheStartOfFile() ? 0 : area.getCaretPosition());
     }
   };
 
@@ -707,12 +708,11 @@ public class MainFrame extends JFrame implements LFUpdateable, ViewManagerListen
   /**
    * Runs the action chosen in the find dialog on the selected view.
    * @param action FIND, REPLACE or FIND_ALL of FindReplaceDialog; others do nothing.
-   * @param caret Where the search starts unless it starts from the start of the file.
+   * @param start Where the search starts.
    */
-  private void find(int action, long caret) {
+  private void find(int action, long start) {
     View view = viewManager.getSelectedView();
     CodeInsightTextArea area = view.getCodeInsightEditor();
-    long start = findReplaceDialog.isSearchFromTheStartOfFile() ? 0 : caret;
     if (action == FindReplaceDialog.FIND) {
       findNextDialog.find(area, findReplaceDialog.getTextToFind(),
           findReplaceDialog.isCaseSensitive(), findReplaceDialog.isWholeWordsOnly(),

@@ -291,12 +291,14 @@ public class CustomizeColorsDialog
     }
 
     /**
-     * clear() then putAll() replaces every entry with the snapshot's attribute sets. It is also
+     * clear() then putAll() replaces every entry with the snapshot's attribute sets; a fresh
+     * snapshot is then taken, so that later edits of the repository don't reach it. It is also
      * the path taken by window closing and by OK.
      */
     void cancelButton_actionPerformed(ActionEvent e) {
         repository.clear();
         repository.putAll(clonedRepository);
+        clonedRepository = repository.clonedHashMap();
         hide();
         parentFrame.repaint();
     }

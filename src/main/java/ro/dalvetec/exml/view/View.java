@@ -1030,8 +1030,8 @@ public abstract class View extends JPanel {
 			category.warn(e1);
 			JOptionPane.showMessageDialog(parentFrame, "The specified encoding cannot be mapped into a java encoding. Try UTF-8.", "Title", JOptionPane.ERROR_MESSAGE);
 			// On a mapping failure nothing is written. The modified flag, loadedFile and
-			// fileEverSaved are left as they were.
-			return;
+			// fileEverSaved are left as they were, and the caller learns that the save failed.
+			throw new IOException(e1.getMessage());
 		}
 		FileOutputStream fos = new FileOutputStream(f);
 		OutputStreamWriter osw;

@@ -1,7 +1,14 @@
 package ro.dalvetec.exml.view;
 
 import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.IOException;
+
+import javax.swing.JDialog;
+import javax.swing.Timer;
 
 import javax.swing.text.AbstractDocument;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -168,6 +175,42 @@ public class ViewTest extends TestCase {
     } catch(Exception e) {
         category.error(e, e);
         Assert.fail(e.getMessage());
+    }
+  }
+
+  /**
+   * A save whose encoding can't be mapped fails as an IOException and leaves the edit unsaved.
+   */
+  public void testUnmappedEncodingSaveFails() throws Exception {
+    ViewManager vm = ViewManager.getInstance();
+    vm.setParentFrame(new Frame());
+    View v = vm.newView("xsd");
+    LineNumberDocument doc = v.getLineNumberDocument();
+    doc.remove(0, doc.getLength());
+    doc.insertString(0, "<?xml version=\"1.0\" encoding=\"dan\"?>\n<a/>\n", null);
+    File f = new File("test/testSaveUnmapped.xml");
+    f.delete();
+    // Closes the error message the view shows.
+    Timer closer = new Timer(200, new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++) {
+          if (windows[i] instanceof JDialog && windows[i].isShowing()) {
+            windows[i].dispose();
+          }
+        }
+      }
+    });
+    closer.start();
+    try {
+      v.saveInFile(f);
+      fail("Saved with an unmapped encoding");
+    } catch (IOException e) {
+      assertTrue(doc.isModified());
+      assertFalse(f.exists());
+    } finally {
+      closer.stop();
+      vm.removeView(v);
     }
   }
 
