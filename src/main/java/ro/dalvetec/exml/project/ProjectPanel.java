@@ -531,7 +531,12 @@ public class ProjectPanel extends JPanel implements TreeSelectionListener, FileO
         // If the project is not new
         if(!projectTree.isNew()) {
             // Save the project to its file.
-            projectTree.saveProject(file);
+            if (!projectTree.saveProject(file)) {
+                // On failure the modified flag and the history stay unchanged.
+                JOptionPane.showMessageDialog(parentFrame, messages.getString("File_not_saved"),
+                        messages.getString("File_not_saved"), JOptionPane.ERROR_MESSAGE);
+                return;
+            }
             // Add it to the history.
             projectHistory.addToHistory(file);
             if(category.isDebugEnabled()) {

@@ -534,7 +534,11 @@ public class ProjectTree extends JTree  {
 				printer.flush();
 				printer.close();
 				// The modified and new flags are cleared only after a successful write. Every
-				// failure returns false and leaves them as they were.
+				// failure returns false and leaves them as they were; the writer keeps write
+				// errors (a full disk) to itself, so they are read from checkError.
+				if (printer.checkError()){
+					return false;
+				}
 				modified=false;
 				newState=false;
 				return true;

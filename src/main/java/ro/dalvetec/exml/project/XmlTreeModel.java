@@ -202,9 +202,11 @@ public class XmlTreeModel implements TreeModel {
     Object node,
     int[] childIndices,
     Object[] nodes) {
-    // A null node or null indices fire nothing.
+    // A null node or null indices fire nothing. The event path ends at node itself, the parent
+    // of the removed children; getPathToRoot stops above it except for the root.
     if (node != null && childIndices != null) {
-      fireTreeNodesRemoved(this, getPathToRoot(node), childIndices, nodes);
+      fireTreeNodesRemoved(this, node == root ? getPathToRoot(node)
+        : new TreePath(getPathToRoot(node)).pathByAddingChild(node).getPath(), childIndices, nodes);
     }
   }
 
@@ -286,7 +288,9 @@ public class XmlTreeModel implements TreeModel {
       NodeList nd=node.getChildNodes();
       for (int counter = 0; counter < min; counter++)
         newChildren[counter] =nd.item(cIndexs[counter]);
-      fireTreeNodesInserted(this, getPathToRoot(node), cIndexs, newChildren);
+      // The event path ends at node itself, the parent of the new children.
+      fireTreeNodesInserted(this, node == root ? getPathToRoot(node)
+        : new TreePath(getPathToRoot(node)).pathByAddingChild(node).getPath(), cIndexs, newChildren);
     }
   }
   

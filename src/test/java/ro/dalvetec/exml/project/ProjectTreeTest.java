@@ -1,12 +1,21 @@
 package ro.dalvetec.exml.project;
 
 import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JSplitPane;
+import javax.swing.Timer;
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
 
 import junit.framework.Assert;
 import junit.framework.Test;
@@ -16,6 +25,8 @@ import junit.framework.TestSuite;
 import org.apache.log4j.Category;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+
+import ro.dalvetec.exml.FileOpener;
 
 /**
  * Runs ProjectTree against the real file system; "test/..." paths resolve against the working
@@ -227,6 +238,76 @@ public class ProjectTreeTest extends TestCase {
       String filePath = "/tomcat/LICENSE";
       Assert.assertEquals(filePath, projectTree.makeRelative(projFile, filePath));
     }
+  }
+
+  /** Inserted and removed children are reported under the node given, their parent. */
+  public void testChildEventsPath() {
+    ProjectTree tree = new ProjectTree(new Frame(), null);
+    tree.newProject();
+    Node root = (Node) tree.getModel().getRoot();
+    tree.newFolder(root, "docs");
+    Node docs = root.getFirstChild();
+    docs.appendChild(docs.getOwnerDocument().createElement(ProjectTree.FILE));
+    final TreeModelEvent[] events = new TreeModelEvent[2];
+    XmlTreeModel model = (XmlTreeModel) tree.getModel();
+    model.addTreeModelListener(new TreeModelListener() {
+      public void treeNodesInserted(TreeModelEvent e) { events[0] = e; }
+      public void treeNodesRemoved(TreeModelEvent e) { events[1] = e; }
+      public void treeNodesChanged(TreeModelEvent e) { }
+      public void treeStructureChanged(TreeModelEvent e) { }
+    });
+    model.nodesWereInserted(docs, new int[] {0});
+    assertSame(docs, events[0].getTreePath().getLastPathComponent());
+    Node file = docs.getFirstChild();
+    docs.removeChild(file);
+    model.nodesWereRemoved(docs, new int[] {0}, new Object[] {file});
+    assertSame(docs, events[1].getTreePath().getLastPathComponent());
+  }
+
+  /** A write error (a full disk) fails the save and keeps the project modified. */
+  public void testSaveProjectWriteError() {
+    ProjectTree tree = new ProjectTree(new Frame(), null);
+    tree.newProject();
+    tree.newFolder((Node) tree.getModel().getRoot(), "docs");
+    assertFalse(tree.saveProject(new File("/dev/full")));
+    assertTrue(tree.isModified());
+  }
+
+  /** Saving a project whose file cannot be written shows an error and leaves the history. */
+  public void testSaveProjectFailureShown() {
+    FileOpener opener = new FileOpener() {
+      public void open(File f) { }
+      public File getSelectedFile(boolean isProject) { return null; }
+    };
+    ProjectPanel panel = new ProjectPanel(new Frame(), opener, new JSplitPane());
+    ProjectTree tree = panel.projectTree;
+    tree.newFolder((Node) tree.getModel().getRoot(), "docs");
+    assertTrue(tree.saveProject(new File("test/proiect2.xpr")));
+    // A folder cannot be written as the project file.
+    File folder = new File("test");
+    tree.setProjectFile(folder);
+    tree.newFolder((Node) tree.getModel().getRoot(), "more");
+    final boolean[] shown = new boolean[1];
+    Timer closer = new Timer(200, new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++) {
+          if (windows[i] instanceof JDialog && windows[i].isShowing()) {
+            shown[0] = true;
+            windows[i].dispose();
+          }
+        }
+      }
+    });
+    closer.start();
+    try {
+      panel.saveProject();
+    } finally {
+      closer.stop();
+    }
+    assertTrue(shown[0]);
+    assertTrue(tree.isModified());
+    assertFalse(folder.getAbsolutePath().equals(panel.getProjectHistory().getItem(0).getText()));
   }
 
   /**
