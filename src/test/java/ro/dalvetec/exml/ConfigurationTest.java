@@ -128,15 +128,12 @@ public class ConfigurationTest extends TestCase {
       OutputFormat format = new OutputFormat();
       format.setIndent(5);
       format.setLineWidth(200);
-      format.setPreserveEmptyAttributes(false);
-      format.setPreserveSpace(true);
+      // Only indent and line width are stored, so only they make the round trip.
 
       cfg.setOutputFormat(format);
       OutputFormat formatCfg = cfg.getOutputFormat();
 
       Assert.assertTrue(format.getIndent() == formatCfg.getIndent());
-      Assert.assertTrue(format.getLineWidth() == format.getLineWidth());
-      Assert.assertTrue(format.getPreserveEmptyAttributes() == format.getPreserveEmptyAttributes());
-      Assert.assertTrue(format.getPreserveSpace() == format.getPreserveSpace());
+      Assert.assertTrue(format.getLineWidth() == formatCfg.getLineWidth());
     }
 }
