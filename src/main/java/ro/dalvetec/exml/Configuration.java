@@ -79,10 +79,13 @@ public class Configuration extends Properties{
     // returns its default.
     try {
       FileInputStream stream = new FileInputStream(configFile);
-      load(stream);
+      try {
+        load(stream);
+      } finally {
+        stream.close();
+      }
       if (category.isDebugEnabled())
         category.debug("Loaded: "+this);
-      stream.close();
     }catch (IOException e) {
       category.info("Could not load the configuration file:"+e.getMessage());
     }

@@ -125,12 +125,13 @@ public class FileDropManager implements DropTargetListener {
                 dtde.rejectDrop();
             }
         } catch (IOException ioe) {
-            // On failure the drop is rejected and listeners are not notified.
+            // The drop was already accepted, so a failure completes it as failed; listeners are
+            // not notified.
             category.error("Drop rejected, because: ",ioe);
-            dtde.rejectDrop();
+            dtde.getDropTargetContext().dropComplete(false);
         } catch (UnsupportedFlavorException ufe) {
             category.error("Drop rejected, because: ",ufe);
-            dtde.rejectDrop();
+            dtde.getDropTargetContext().dropComplete(false);
         }
     }
 

@@ -64,13 +64,16 @@ public class FileHistory extends JMenu {
         
         // Each line is pushed to the top, so the last line read becomes the first entry;
         // dumpHistory writes in reverse to keep the order across a save and reload.
-        String line = reader.readLine();
+        try {
+          String line = reader.readLine();
 
-        while (line != null) {
-          addToHistory(new File(line));
-          line = reader.readLine();
+          while (line != null) {
+            addToHistory(new File(line));
+            line = reader.readLine();
+          }
+        } finally {
+          reader.close();
         }
-        reader.close();
       }
       catch (IOException e) {
         // Entries read before the failure stay in the menu.

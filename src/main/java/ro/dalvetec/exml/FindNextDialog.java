@@ -151,13 +151,19 @@ public class FindNextDialog extends JDialog implements LFUpdateable {
     // The caret is shown after the dialog is gone.
     hide();
     dispose();
-    worker.displayCaret();
+    // No worker exists before the first search.
+    if (worker != null) {
+      worker.displayCaret();
+    }
   }
 
   /**
    * This is the handler for findNext button the action.
    */
   final void findNextActionPerformed() {
+    if (worker == null) {
+      return;
+    }
     worker.findNext();
     // The dialog closes itself once the worker reports the search is done.
     if (isDone()) {

@@ -15,8 +15,10 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 
@@ -121,6 +123,11 @@ public class NewDialog extends javax.swing.JDialog implements LFUpdateable {
         }
       }
     });
+
+    // Enter and Escape also work while a child holds focus, as one always does.
+    getRootPane().setDefaultButton(okButton);
+    getRootPane().registerKeyboardAction(cancelAction, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
+        JComponent.WHEN_IN_FOCUSED_WINDOW);
 
     addWindowListener(new WindowAdapter(){
       public void windowClosing(WindowEvent windowEvent){

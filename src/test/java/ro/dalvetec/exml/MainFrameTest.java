@@ -43,6 +43,7 @@ public class MainFrameTest extends TestCase {
       mainFrame.setVisible(true);
       mainFrame.setVisible(false);
       mainFrame.dumpConfigurations();
+      mainFrame.dispose();
       long tempTime =  new Date().getTime();
       // The logged time is the total since the start of the test, not the time of this pass alone.
       category.debug("Count: " + i + " - " +( tempTime - startTime));

@@ -118,6 +118,7 @@ public class ProjectTreeTest extends TestCase {
         if (line != null)
           fileContents.append("\n");
       }
+      fr.close();
       Assert.assertTrue(fileContents.toString().indexOf("mishulica") != -1);
       Assert.assertTrue(fileContents.toString().indexOf("grasul") != -1);
       Assert.assertTrue(fileContents.toString().indexOf("mirciulica") == -1);
