@@ -469,11 +469,12 @@ public abstract class View extends JPanel {
 		chooser.setDialogTitle(messages.getString("File_Save_As") + " - " + loadedFile.getName());
 		chooser.setFileFilter(new SimpleFileFilter(getFileExtension()));
 		if (chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
-			f = chooser.getSelectedFile();
-			// Answering No to the overwrite question aborts the save and returns null, just as a
-			// cancelled dialog does.
+			// The name is checked with the extension that saveInFile adds to it.
+			f = correctFileExtension(chooser.getSelectedFile());
+			// Any answer but Yes to the overwrite question, a closed question included, aborts the
+			// save and returns null, just as a cancelled dialog does.
 			if (f.exists()) {
-				if (JOptionPane.showConfirmDialog(parentFrame, messages.getString("Overwrite") + " ?", loadedFile.getName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION) {
+				if (JOptionPane.showConfirmDialog(parentFrame, messages.getString("Overwrite") + " ?", loadedFile.getName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) {
 					return null;
 				}
 			}
@@ -1067,6 +1068,12 @@ public abstract class View extends JPanel {
 			out.print(sCurrentLine);
 			out.print(newLine);
 			sCurrentLine = in.readLine();
+		}
+		// checkError flushes the text to the file and tells whether a write failed, as on a full
+		// disk; the document then stays modified and the caller learns that the save failed.
+		if (out.checkError()) {
+			out.close();
+			throw new IOException(messages.getString("Cant_save_the_file"));
 		}
 		lineNumberDocument.setModified(false);
 		// Change status in statusbar.

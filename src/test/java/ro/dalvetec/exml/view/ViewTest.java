@@ -1,13 +1,19 @@
 package ro.dalvetec.exml.view;
 
+import java.awt.Component;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import javax.swing.text.AbstractDocument;
@@ -22,6 +28,7 @@ import org.apache.log4j.Category;
 import org.w3c.dom.Document;
 
 import ro.dalvetec.document.LineNumberDocument;
+import ro.dalvetec.util.FileChooserSingleton;
 
 public class ViewTest extends TestCase {
   /** Default constructor for a ViewTest */
@@ -212,6 +219,85 @@ public class ViewTest extends TestCase {
       closer.stop();
       vm.removeView(v);
     }
+  }
+
+  /**
+   * Save As a name without extension, over an existing file with it, keeps that file when the
+   * overwrite question is closed.
+   */
+  public void testSaveAsKeepsExistingFileUnlessConfirmed() throws Exception {
+    ViewManager vm = ViewManager.getInstance();
+    vm.setParentFrame(new Frame());
+    View v = vm.newView("xsd");
+    File f = new File("test/testSaveAsExisting.xsd").getAbsoluteFile();
+    FileWriter w = new FileWriter(f);
+    w.write("old");
+    w.close();
+    Timer answerer = answerDialogs(new File("test/testSaveAsExisting").getAbsoluteFile(), JOptionPane.CLOSED_OPTION, new int[1]);
+    try {
+      assertNull(v.saveDocumentAs());
+      assertEquals(3, f.length());
+    } finally {
+      answerer.stop();
+      vm.removeView(v);
+      f.delete();
+    }
+  }
+
+  /**
+   * A save that can't be written whole, here on a full device, fails and leaves the edit unsaved.
+   */
+  public void testFullDiskSaveFails() throws Exception {
+    ViewManager vm = ViewManager.getInstance();
+    vm.setParentFrame(new Frame());
+    View v = vm.newView("xsd");
+    LineNumberDocument doc = v.getLineNumberDocument();
+    doc.insertString(doc.getLength(), "<a/>\n", null);
+    File f = new File("test/testSaveFull.xsd");
+    f.delete();
+    Files.createSymbolicLink(f.toPath(), new File("/dev/full").toPath());
+    try {
+      v.saveInFile(f);
+      fail("Saved on a full device");
+    } catch (IOException e) {
+      assertTrue(doc.isModified());
+    } finally {
+      vm.removeView(v);
+      f.delete();
+    }
+  }
+
+  /**
+   * Answers the dialogs that a save shows, every 200 ms until stopped: the file chooser with name,
+   * a question or message with answer (CLOSED_OPTION closes it), counted in answered[0], and any
+   * other dialog by closing it.
+   */
+  public static Timer answerDialogs(final File name, final int answer, final int[] answered) {
+    Timer answerer = new Timer(200, new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        Window[] windows = Window.getWindows();
+        JFileChooser chooser = FileChooserSingleton.getJFileChooserInstance();
+        for (int i = 0; i < windows.length; i++) {
+          if (!(windows[i] instanceof JDialog) || !windows[i].isShowing()) {
+            continue;
+          }
+          JDialog dialog = (JDialog) windows[i];
+          Component content = dialog.getContentPane().getComponentCount() == 0 ? null : dialog.getContentPane().getComponent(0);
+          if (SwingUtilities.isDescendingFrom(chooser, dialog)) {
+            chooser.setSelectedFile(name);
+            chooser.approveSelection();
+          } else if (content instanceof JOptionPane && answer != JOptionPane.CLOSED_OPTION) {
+            answered[0]++;
+            ((JOptionPane) content).setValue(Integer.valueOf(answer));
+          } else {
+            answered[0] += content instanceof JOptionPane ? 1 : 0;
+            dialog.dispose();
+          }
+        }
+      }
+    });
+    answerer.start();
+    return answerer;
   }
 
   /** 
