@@ -385,14 +385,14 @@ public class XmlView extends View implements InputPanelListener {
 			}
 			if (ouputScheme.exists()) { // overwrite confirm
 
-				// Only an explicit No cancels. Closing the dialog returns CLOSED_OPTION and the
-				// file is still overwritten.
+				// Only an explicit Yes overwrites. Closing the dialog returns CLOSED_OPTION and
+				// cancels, as No does.
 				if (JOptionPane.showConfirmDialog(parentFrame,
 						messages.getString("Overwrite") + " ?",
 						messages.getString("File") + " " + ouputScheme.getName()
 								+ " " + messages.getString("Already_exists"),
 						JOptionPane.YES_NO_OPTION,
-						JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION) {
+						JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) {
 					return;
 				}
 			}
@@ -407,6 +407,13 @@ public class XmlView extends View implements InputPanelListener {
 				printWriter.print(xmlCodeInsightManager.getSchemaManager()
 						.getDeclarations());
 				printWriter.close();
+				// A write error, as on a full disk, is kept by the writer and not thrown.
+				if (printWriter.checkError()) {
+					JOptionPane.showMessageDialog(parentFrame,
+							messages.getString("Cant_save_the_file"),
+							messages.getString("File_not_saved"),
+							JOptionPane.ERROR_MESSAGE);
+				}
 			} catch (FileNotFoundException fnfe) {
 				JOptionPane.showMessageDialog(parentFrame,
 						messages.getString("File_not_found"),

@@ -15,6 +15,7 @@ public class AllTests {
 	public static Test suite() {
 	    TestSuite suite = new TestSuite();	    
 	    suite.addTest(XPathPanelTest.suite());
+	    suite.addTest(XmlViewTest.suite());
 	    return suite;
 	}
 }
