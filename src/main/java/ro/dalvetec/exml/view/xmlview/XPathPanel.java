@@ -9,6 +9,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.FilterReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -159,7 +160,12 @@ public class XPathPanel extends JPanel {
 			if (category.isDebugEnabled()) {
 				category.debug("Using java encoding for reader " + javaEnc);
 			}
-			xPathReader = reader;
+			// The parser closes the reader it reads, so the reader is passed through a wrapper
+			// that keeps it open for the next query, which rewinds it.
+			xPathReader = new FilterReader(reader) {
+				public void close() {
+				}
+			};
 		} else if (url != null) {
 			// The stream is opened twice: once for detecting the encoding, once for reading
 			InputStream is = url.openConnection().getInputStream();
@@ -188,8 +194,7 @@ public class XPathPanel extends JPanel {
 				category.debug("The reader is: " + xPathReader);
 			}
 			Document doc = XPathQuery.runQuery(xPath, xPathReader,readerSystemId);
-			// The source is closed after the query, including a reader that was passed to
-			// setReader.
+			// The source is closed after the query, except a reader that was passed to setReader.
 			xPathReader.close();
 
 			// The Java encoding name is mapped to its IANA name for the output declaration.

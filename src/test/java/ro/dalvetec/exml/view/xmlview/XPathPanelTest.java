@@ -251,6 +251,16 @@ public class XPathPanelTest extends TestCase {
 	}
 
 	/*
+	 * A second query over the same reader reads it again.
+	 */
+	public void testPerformXPathTwice() throws Exception {
+		XPathPanel xPpanel = new XPathPanel(null);
+		xPpanel.setReader(new StringReader("<a>text</a>"), null);
+		String first = xPpanel.performXPath("/");
+		Assert.assertEquals(first, xPpanel.performXPath("/"));
+	}
+
+	/*
 	 * test for void setReader(Reader, String)
 	 */
 	public void testSetReader() {
