@@ -103,8 +103,8 @@ public class CustomizeDialog extends JDialog implements LFUpdateable {
 		
     buildActions();
     
-		// Enter acts as OK and Escape as cancel. Both only hide and dispose, so the field values
-		// can still be read afterwards.
+		// Enter acts as OK and Escape as cancel. Both hide and dispose, so the field values can
+		// still be read afterwards; cancel also selects Without DTD.
 		addKeyListener(new KeyAdapter() {
           public void keyTyped(KeyEvent e) {
             if (e.getKeyChar() == '\n')
@@ -196,8 +196,7 @@ public class CustomizeDialog extends JDialog implements LFUpdateable {
    * Action performed on hit OK button of the dialog.
    */
   final void okActionPerformed() {   
-    // OK and cancel do exactly the same thing. Callers can tell the outcome only from the field
-    // values and isUsingDTD.
+    // Callers tell the outcome from isUsingDTD, which cancel turns off, and the field values.
     hide();
     dispose();
   }
@@ -206,6 +205,8 @@ public class CustomizeDialog extends JDialog implements LFUpdateable {
    * Action performed on hit Cancel button of the dialog.
    */
   final void cancelActionPerformed() {
+    withoutDTDRadioButton.setSelected(true);
+    withoutDTDAction.actionPerformed(null);
     hide();
     dispose();
   }

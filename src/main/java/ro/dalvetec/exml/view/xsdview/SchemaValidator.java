@@ -120,10 +120,14 @@ public class SchemaValidator {
       category.warn(e, e);
     } catch (Exception e){
       category.warn(e, e);
+      // The parser also throws after a fatal error it has reported; a failure that reported
+      // nothing is listed, so that it is not taken for a valid schema.
+      if (errorList.isEmpty()) {
+        errorList.add(new PositionedInfo("F " + e));
+      }
     }
 
-    // Empty means null, never an empty list. An exception is only logged, so it adds no entry to
-    // the result.
+    // Empty means null, never an empty list.
     return (errorList.size() == 0) ? null : errorList;
   }
 

@@ -73,9 +73,11 @@ public class StylesheetValidator {
               );
           }
       }catch (NullPointerException ex){
-          // After a NullPointerException the result stays null, the same answer as for a
-          // stylesheet without errors. Other exceptions reach the caller.
+          // A NullPointerException is listed as an error, so that the stylesheet is not taken
+          // for one without errors. Other exceptions reach the caller.
           ex.printStackTrace();
+          result = new Vector();
+          result.add(new PositionedInfo("E " + ex));
       }
       return result;
   }

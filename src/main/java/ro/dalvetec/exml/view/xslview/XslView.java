@@ -447,9 +447,10 @@ public class XslView extends View implements InputPanelListener {
     // The transform runs only when no errors were found.
     boolean retErr = checkForErrors(true, false);
     if (!retErr) {
+      InputStream is = null;
       try {
         URLConnection urlConnection = xmlURL.openConnection();
-        InputStream is = urlConnection.getInputStream();		
+        is = urlConnection.getInputStream();		
         // The input's URL is the system ID, so relative references inside the XML resolve against
         // it.
         StreamSource xml = new StreamSource(
@@ -584,6 +585,14 @@ public class XslView extends View implements InputPanelListener {
         getResultsManagerPanel().updateResults(
             messages.getString("Errors"),
             infos);
+      } finally {
+        // The input stream is closed whether or not the transform ran.
+        if (is != null) {
+          try {
+            is.close();
+          } catch (IOException e) {
+          }
+        }
       }
 
       // Show results panel after transformation messages. 					
