@@ -9,7 +9,7 @@ import org.xml.sax.InputSource;
  * This is an XML entity resolver that always returns an empty input source.
  */
 class EmptyEntityResolver implements EntityResolver {
-  private EmptyEntityResolver() {
+  EmptyEntityResolver() {
   }
 
   public InputSource resolveEntity(String publicId, String systemId) {

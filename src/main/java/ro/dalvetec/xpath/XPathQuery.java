@@ -57,6 +57,7 @@ public class XPathQuery {
         DocumentBuilderFactory.newInstance();
 
       DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
+      docBuilder.setEntityResolver(new EmptyEntityResolver());
 
       InputSource is = new InputSource(toQueryReader);
       is.setSystemId(systemId);

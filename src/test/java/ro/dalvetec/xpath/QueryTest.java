@@ -63,6 +63,16 @@ public class QueryTest extends TestCase {
   }
 
   /**
+   * The document's DTD is not read, so a DOCTYPE naming a file that is not there still gives the
+   * hits.
+   */
+  public void testRunQueryDoctype() throws Exception {
+    Document doc = XPathQuery.runQuery("//test", new StringReader(
+      "<!DOCTYPE some SYSTEM \"missing.dtd\"><some><test/></some>"), null);
+    Assert.assertEquals("hit", doc.getFirstChild().getFirstChild().getNodeName());
+  }
+
+  /**
    * Check if the escapeQuotes method works ok on a problematic case.
    * ' and " are both present
    */
