@@ -612,7 +612,7 @@ public class CodeInsightTextArea extends JTextArea
    */
   private Point getScreenLocation(Component c)
   {
-    Point p = new Point(c.getBounds().x, c.getBounds().y);
+    Point p = new Point(0, 0);
     SwingUtilities.convertPointToScreen(p, c);
     return p;
   }

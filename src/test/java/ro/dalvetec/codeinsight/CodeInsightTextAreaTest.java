@@ -1,9 +1,11 @@
 package ro.dalvetec.codeinsight;
 
+import java.awt.BorderLayout;
 import java.awt.event.KeyEvent;
 import java.io.File;
 
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import junit.framework.TestCase;
@@ -48,6 +50,26 @@ public class CodeInsightTextAreaTest extends TestCase {
     key(KeyEvent.KEY_PRESSED, KeyEvent.VK_ENTER, '\n');
     assertEquals("<plan><load plan=\"p\" loader=\"xsl\"", area.getText());
     assertFalse(area.completionWindow.isVisible());
+    frame.dispose();
+  }
+
+  /**
+   * With a bar above the editor, the list still opens 20 px below the caret's top.
+   */
+  public void testWindowBelowCaret() throws Exception {
+    JFrame frame = new JFrame();
+    area = new CodeInsightTextArea(frame);
+    frame.getContentPane().add(new JLabel("bar"), BorderLayout.NORTH);
+    frame.getContentPane().add(area.getScrollPane());
+    frame.setSize(400, 300);
+    frame.setVisible(true);
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        area.onUpdate();
+      }
+    });
+    assertEquals(area.getScrollPane().getLocationOnScreen().y + area.caretY + 20,
+        area.completionWindow.getY());
     frame.dispose();
   }
 
