@@ -57,7 +57,7 @@ class ElementPathHandler
     int depth;
 
     if (pos >= 0) {
-      for (int i = pos; i < pathStack.size(); i++) {
+      for (int i = pathStack.size() - 1; i >= pos; i--) {
         pathStack.removeElementAt(i);
       }
 
@@ -70,7 +70,7 @@ class ElementPathHandler
       }
 
       depth = pathStack.size();
-      if (depth < childrenByDepth.size() - 1) {
+      while (depth < childrenByDepth.size() - 1) {
         childrenByDepth.remove(depth + 1);
       }
 

@@ -201,6 +201,25 @@ public class ContextManagerTest  extends TestCase {
     assertTrue("The list must contain atrib2.", names.contains("atrib2"));
   }
 
+  /**
+   * An end tag also closes the elements still open inside it, here b, c and e inside a.
+   */
+  public void testEndTagClosesInnerElements() throws Exception {
+    ElementPathHandler handler = new ElementPathHandler(null);
+    handler.startDocument();
+    String[] names = {"root", "a", "b", "c", "e"};
+    for (int i = 0; i < names.length; i++) {
+      handler.startElement("", names[i], names[i], null);
+    }
+    handler.endElement("", "a", "a");
+    assertEquals("root", handler.getCurrentElement());
+    handler.startElement("", "d", "d", null);
+    handler.startElement("", "f", "f", null);
+    handler.endElement("", "f", "f");
+    // d holds only f; nothing seen under the closed a is left in its list.
+    assertEquals("[f]", handler.getCurrentChildren().toString());
+  }
+
   // --------------------- Class helpers ----------------------------
 
   static Class testClass;
