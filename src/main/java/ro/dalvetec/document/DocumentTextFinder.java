@@ -91,6 +91,7 @@ public class DocumentTextFinder {
 		} else{
 			if(offset == 0){
 				firstWordChar = ' ';
+				documentReader.setPosition(0);
 			} else{
 				// Starts one character early to read the left neighbour; scanning then goes on
 				// from offset.
@@ -142,8 +143,9 @@ public class DocumentTextFinder {
 				} else{
 					// The next candidate's left neighbour is the last matched character.
 					firstWordChar = c;
-					// One character past the match is read to test the right boundary. It is
-					// consumed and never examined as a possible match start.
+					// One character past the match is read to test the right boundary. A word
+					// character is consumed and never examined as a possible match start; any other
+					// is read again when the match is rejected, so offset stays in step.
 					int followingWordChar = documentReader.read();
 					if(!Character.isUnicodeIdentifierPart((char)followingWordChar)){
 						if(!inTagsOnly){
@@ -153,6 +155,7 @@ public class DocumentTextFinder {
 							return offset - searchText.length();
 						}
 						matchCount = 0;
+						documentReader.setPosition(offset);
 					} else{
 						// Keeps offset in step with the extra character read.
 						offset++;
