@@ -39,7 +39,7 @@ public class SyntaxLexer implements Lexer {
 
 		Token token = nextToken();
 		while (token != null
-				&& ((!skipWhitespaces && token.isWhitespace()) || (!skipComments && token.isComment()))) {
+				&& ((skipWhitespaces && token.isWhitespace()) || (skipComments && token.isComment()))) {
 			token = nextToken();
 		}
 
@@ -351,6 +351,7 @@ public class SyntaxLexer implements Lexer {
 					boolean eof = fillBuffer();
 					zzStartReadL = this.markedPos;
 					bufferL = buffer;
+					zzEndReadL = endRead;
 					if (eof) {
 						zzPeek = false; 
 					} else {

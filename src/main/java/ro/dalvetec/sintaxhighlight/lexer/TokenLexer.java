@@ -464,6 +464,7 @@ public class TokenLexer implements Lexer {
                     boolean endOfFileReached = this.refill();
                     markedPosition = this.markedPos;
                     buffer = this.buffer;
+                    endRead = this.bufferEnd;
                     if (endOfFileReached) {
                         nextIsNewLine = false;
                     }

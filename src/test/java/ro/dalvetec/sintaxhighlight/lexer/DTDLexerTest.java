@@ -2,6 +2,7 @@ package ro.dalvetec.sintaxhighlight.lexer;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
@@ -170,7 +171,7 @@ public class DTDLexerTest extends TestCase {
             while (iterator.hasNext()) {
                 Token token = lexer.nextToken();
                 if( token == null ) {
-                    break;
+                    Assert.fail("Missing token: " + iterator.next());
                 }
                 XMLToken xmlToken = (XMLToken)iterator.next();
                 logger.debug("--" + xmlToken.getText() + " - " +
@@ -184,6 +185,28 @@ public class DTDLexerTest extends TestCase {
         catch( IOException e ) {
             Assert.assertTrue(e.getMessage(), false);
         }
+    }
+
+    /**
+     * Asked to skip them, nextSignificant passes over comments and whitespace.
+     */
+    public void testNextSignificantSkips() throws IOException {
+        SyntaxLexer lexer = new SyntaxLexer(new StringReader("<!-- c --><a b>"));
+        Assert.assertEquals("<", lexer.nextSignificant(true, true).getText());
+        Assert.assertEquals("a", lexer.nextSignificant(true, true).getText());
+        Assert.assertEquals("b", lexer.nextSignificant(true, true).getText());
+    }
+
+    /**
+     * A '\r' token at the end of the input is the last token.
+     */
+    public void testCarriageReturnAtEnd() throws IOException {
+        Lexer lexer = new SyntaxLexer(new StringReader("<a>b <\r"));
+        StringBuffer text = new StringBuffer();
+        for (Token token = lexer.nextToken(); token != null; token = lexer.nextToken()) {
+            text.append(token.getText());
+        }
+        Assert.assertEquals("<a>b <\r", text.toString());
     }
 
     public static void main(final String[] args) {

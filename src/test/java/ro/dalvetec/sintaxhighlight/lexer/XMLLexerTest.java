@@ -104,10 +104,10 @@ public class XMLLexerTest extends TestCase {
       while ( itr.hasNext( ) ) {
         Token lexerToken = lexer.nextToken(); 
         log.debug("Token: " + lexerToken);
-        // A null token ends the test early with no assertion failure.
+        // A null token before the last expected one fails the test.
         if (lexerToken == null) {
           /* Partial input, I am not going to simulate it*/
-          return ;
+          Assert.fail("Missing token: " + itr.next());
         }
 
         // An expected token is taken only after the lexer has produced a non-null token.
