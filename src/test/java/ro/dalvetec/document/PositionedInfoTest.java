@@ -33,7 +33,7 @@ public class PositionedInfoTest extends TestCase
    */
   public static Test suite() 
   {
-    return new TestSuite("DocumentPositionedInfoTest");
+    return new TestSuite(PositionedInfoTest.class);
   }
   
   /**
@@ -162,6 +162,7 @@ public class PositionedInfoTest extends TestCase
       positionedInfo.toString().equals(
         new StringBuffer().
            append("[Message:").append(positionedInfo.getMessage()).
+           append(" SystemID:").append(positionedInfo.getSystemId()).
            append(", Line:").append(positionedInfo.getLine()).
            append(", Column:").append(positionedInfo.getColumn()).
            append("]").toString()
@@ -177,6 +178,7 @@ public class PositionedInfoTest extends TestCase
       positionedInfo.toString().equals(
         new StringBuffer().
            append("[Message:").append(positionedInfo.getMessage()).
+           append(" SystemID:").append(positionedInfo.getSystemId()).
            append(", Line:").append(positionedInfo.getLine()).
            append(", Column:").append(positionedInfo.getColumn()).
            append("]").toString()
