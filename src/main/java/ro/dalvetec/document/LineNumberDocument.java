@@ -400,10 +400,6 @@ public class LineNumberDocument extends PlainDocument implements PositionedInfoP
     String         line;
     StringBuffer   buffer;
 
-    // Off during the load so tabs in the file are kept; it is set back to true afterwards,
-    // whatever it was before.
-    tabsToSpaces = false;
-
     bufferedReader = new BufferedReader(reader);
     line           = bufferedReader.readLine();
     buffer         = new StringBuffer();
@@ -418,6 +414,10 @@ public class LineNumberDocument extends PlainDocument implements PositionedInfoP
     // Both readers are closed here; the whole content is held in memory before insertion.
     reader.close();
 
+    // Off during the insertion so tabs in the file are kept; it is set back afterwards to what it
+    // was before.
+    boolean conversion = tabsToSpaces;
+    tabsToSpaces = false;
     try {
       // Goes through the overridden remove and insertString, so lineMap is rebuilt and modified
       // ends up true.
@@ -426,7 +426,7 @@ public class LineNumberDocument extends PlainDocument implements PositionedInfoP
     } catch (BadLocationException e) {
       e.printStackTrace();
     }
-    tabsToSpaces = true;
+    tabsToSpaces = conversion;
   }
 
   /**
