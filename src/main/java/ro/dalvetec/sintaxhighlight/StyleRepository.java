@@ -47,7 +47,9 @@ public class StyleRepository
     StyleRepository(File file) {
         try {
             colorsFile = file;
-            colorProperties.load(new FileInputStream(file));
+            FileInputStream in = new FileInputStream(file);
+            colorProperties.load(in);
+            in.close();
             if (category.isDebugEnabled())
                 category.debug(OXYGEN_COLORS + " loaded !");
         } catch (Exception ex3) {
@@ -265,8 +267,10 @@ public class StyleRepository
         try {
             // Properties.store also writes this comment line and a timestamp header. An I/O
             // failure is only logged, so the caller cannot tell the save failed.
-            colorProperties.store(new FileOutputStream(aFile),
+            FileOutputStream out = new FileOutputStream(aFile);
+            colorProperties.store(out,
                                   "The colors used by the oXygen (TM).");
+            out.close();
         } catch (IOException ex4) {
             category.warn(ex4,
                           ex4);

@@ -58,6 +58,7 @@ public class SyntaxFrame extends JFrame {
                 buffer.append(line);
                 buffer.append("\n");
             }
+            bufferedReader.close();
             textArea.setDocument(new LineNumberDocument());
             textArea.setText(buffer.toString());
         }

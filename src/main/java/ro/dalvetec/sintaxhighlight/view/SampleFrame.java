@@ -87,6 +87,7 @@ public class SampleFrame extends JFrame {
         sb.append(line);
         sb.append("\n");
       }
+      br.close();
       
       /*
        * Create a LineNumberDocument.
