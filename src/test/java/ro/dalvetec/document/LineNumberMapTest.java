@@ -82,6 +82,7 @@ public class LineNumberMapTest extends TestCase
     }
     catch (BadLocationException ble)
     {
+      Assert.fail(ble.getMessage());
     }
     try
     {
@@ -115,6 +116,7 @@ public class LineNumberMapTest extends TestCase
     }
     catch (BadLocationException ble)
     {
+      Assert.fail(ble.getMessage());
     }
   }     
 
@@ -165,6 +167,7 @@ public class LineNumberMapTest extends TestCase
     }
     catch (BadLocationException ble)
     {
+      Assert.fail(ble.getMessage());
     }
   }     
   
@@ -194,6 +197,7 @@ public class LineNumberMapTest extends TestCase
     }
     catch (BadLocationException ble)
     {
+      Assert.fail(ble.getMessage());
     }
     try
     {
