@@ -197,10 +197,15 @@ public class XPathPanel extends JPanel {
 			// The source is closed after the query, except a reader that was passed to setReader.
 			xPathReader.close();
 
-			// The Java encoding name is mapped to its IANA name for the output declaration.
+			// The Java encoding name is mapped to its IANA name for the output declaration; a name
+			// with no IANA mapping (the platform's ASCII) takes the platform's IANA name.
+			String ianaEnc = EncodingMap.getJava2IANAMapping(javaEnc);
+			if (ianaEnc == null) {
+				ianaEnc = ed.getDefaultIANAPlatformEncoding();
+			}
 			return PrettyPrinter.prettyPrint(
 				doc,
-				EncodingMap.getJava2IANAMapping(javaEnc),
+				ianaEnc,
 				Configuration.getInstance().getOutputFormat());
 		} else {
 			// Reached when neither a reader nor a URL has been set.
