@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.util.List;
 
 import javax.swing.JDialog;
+import javax.swing.JMenuItem;
 import javax.swing.JSplitPane;
 import javax.swing.Timer;
 import javax.swing.event.TreeModelEvent;
@@ -308,7 +309,9 @@ public class ProjectTreeTest extends TestCase {
     }
     assertTrue(shown[0]);
     assertTrue(tree.isModified());
-    assertFalse(folder.getAbsolutePath().equals(panel.getProjectHistory().getItem(0).getText()));
+    // A fresh history has no first item.
+    JMenuItem first = panel.getProjectHistory().getItem(0);
+    assertTrue(first == null || !folder.getAbsolutePath().equals(first.getText()));
   }
 
   /**
