@@ -245,8 +245,9 @@ public class DnDTester extends JFrame
     try {
       Transferable tr = dtde.getTransferable();
       if (tr.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
-        // Files are only logged, never copied or moved.
-        dtde.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
+        // Files are only logged, never copied or moved, so the drop is taken as a link, as the
+        // panel's dragEnter offers, and a move from the source never deletes them.
+        dtde.acceptDrop(DnDConstants.ACTION_LINK);
 
         // get the transfer data flavor, that is a list of files
 			  List fileList = (List) tr.getTransferData(DataFlavor.javaFileListFlavor);
