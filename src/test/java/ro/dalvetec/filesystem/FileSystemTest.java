@@ -26,6 +26,7 @@ import ro.dalvetec.filesystem.local.LocalFileRepresentation;
  */
 public class FileSystemTest extends TestCase {
 	private File dir;
+	private org.apache.ftpserver.FtpServer ftpServer;
 
 	protected void setUp() throws Exception {
 		dir = Files.createTempDirectory("fstest").toFile();
@@ -43,6 +44,34 @@ public class FileSystemTest extends TestCase {
 	}
 
 	public void testFtp() throws Exception {
+		FileRepresentation root = ftpRoot();
+		List children = root.getChildren();
+		assertEquals(1, children.size());
+		FileRepresentation docs = (FileRepresentation) children.get(0);
+		assertEquals("docs", docs.getName());
+		assertEquals(FileType.DIRECTORY, docs.getType());
+		check(docs, new File(dir, "docs/a.txt"));
+		// A second expansion lists no child again.
+		assertEquals(1, root.getChildren().size());
+	}
+
+	public void testFtpNameWithSpaces() throws Exception {
+		new File(dir, "docs/a.txt").renameTo(new File(dir, "docs/my notes.txt"));
+		FileRepresentation docs = (FileRepresentation) ftpRoot().getChildren().get(0);
+		FileRepresentation notes = (FileRepresentation) docs.getChildren().get(0);
+		assertEquals("my notes.txt", notes.getName());
+		InputStream in = DefaultFileAccess.getInstance().openRead(notes);
+		assertEquals("first content", new String(in.readAllBytes(), "ISO-8859-1"));
+	}
+
+	protected void tearDown() {
+		if (ftpServer != null) {
+			ftpServer.stop();
+		}
+	}
+
+	/** Starts an FTP server on the loopback address that serves the folder, and gives its root. */
+	private FileRepresentation ftpRoot() throws Exception {
 		FtpServerFactory factory = new FtpServerFactory();
 		ListenerFactory listener = new ListenerFactory();
 		listener.setServerAddress("127.0.0.1");
@@ -54,28 +83,16 @@ public class FileSystemTest extends TestCase {
 		user.setHomeDirectory(dir.getAbsolutePath());
 		user.setAuthorities(java.util.Collections.singletonList(new WritePermission()));
 		factory.getUserManager().save(user);
-		org.apache.ftpserver.FtpServer server = factory.createServer();
-		server.start();
-		try {
-			FileSystemSettings settings = new FileSystemSettings();
-			settings.setHost("127.0.0.1");
-			settings.setPort(factory.getListener("default").getPort());
-			settings.setUser("demo");
-			settings.setPassword("secret");
-			FileSystem fs = new FtpFileSystem(settings);
-			fs.connect();
-			FileRepresentation root = fs.getRoots()[0];
-			List children = root.getChildren();
-			assertEquals(1, children.size());
-			FileRepresentation docs = (FileRepresentation) children.get(0);
-			assertEquals("docs", docs.getName());
-			assertEquals(FileType.DIRECTORY, docs.getType());
-			check(docs, new File(dir, "docs/a.txt"));
-			// A second expansion lists no child again.
-			assertEquals(1, root.getChildren().size());
-		} finally {
-			server.stop();
-		}
+		ftpServer = factory.createServer();
+		ftpServer.start();
+		FileSystemSettings settings = new FileSystemSettings();
+		settings.setHost("127.0.0.1");
+		settings.setPort(factory.getListener("default").getPort());
+		settings.setUser("demo");
+		settings.setPassword("secret");
+		FileSystem fs = new FtpFileSystem(settings);
+		fs.connect();
+		return fs.getRoots()[0];
 	}
 
 	/** Lists the folder, reads its file and replaces the file's content. */

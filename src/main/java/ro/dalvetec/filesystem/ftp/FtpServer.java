@@ -97,7 +97,7 @@ public class FtpServer implements RemoteServer {
 		String[] list = null;
 		try {
 			// With full set to true, dir returns long-format lines. The first character gives the
-			// type and the name follows the last space.
+			// type and the name, spaces and all, follows the line's first eight fields.
 			list = client.dir(absolutePath, true);
 		} catch (FTPException e) {
 			throw new FileSystemException2(e.getMessage());
@@ -126,11 +126,11 @@ public class FtpServer implements RemoteServer {
 			// For a link, the text from the space before "->" on is cut, e.g. "... bin -> usr/bin"
 			// gives the name "bin".
 			if (type != FileType.LINK) {
-				name = list[i].substring(list[i].lastIndexOf(' ') + 1, list[i].length());
+				name = list[i].replaceFirst("^(\\S+\\s+){8}", "");
 			} else {
 				// Links are listed as "name -> target"; keep only the name
 				list[i] = list[i].substring(0, list[i].lastIndexOf("->") - 1);
-				name = list[i].substring(list[i].lastIndexOf(' ') + 1, list[i].length());
+				name = list[i].replaceFirst("^(\\S+\\s+){8}", "");
 			}
 
 			try {
