@@ -64,6 +64,13 @@ public class FileSystemTest extends TestCase {
 		assertEquals("first content", new String(in.readAllBytes(), "ISO-8859-1"));
 	}
 
+	public void testFtpGetChild() throws Exception {
+		FileRepresentation root = ftpRoot();
+		FileRepresentation docs = (FileRepresentation) root.getChildren().get(0);
+		assertEquals("docs", root.getParent().getChild(root, "docs").getName());
+		check(docs, new File(dir, "docs/a.txt"));
+	}
+
 	protected void tearDown() {
 		if (ftpServer != null) {
 			ftpServer.stop();

@@ -205,8 +205,10 @@ public class FtpServer implements RemoteServer {
 	public FileRepresentation getFile(String absolutePath) throws FileSystemException2 {
 		try {
 			// chdir fails unless the path is an existing directory, so getFile only returns
-			// directories. The path is left as the working directory.
+			// directories. The working directory is set back, as the "."-based paths rest on it.
+			String workingDirectory = client.pwd();
 			client.chdir(absolutePath);
+			client.chdir(workingDirectory);
 		} catch (FTPException e) {
 			throw new FileSystemException2(e.getMessage());
 		} catch (IOException ioe) {
