@@ -9,6 +9,8 @@ import java.util.List;
 
 import junit.framework.TestCase;
 
+import com.enterprisedt.net.ftp.FTPClient;
+
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
@@ -18,6 +20,7 @@ import ro.dalvetec.filesystem.api.FileAccess;
 import ro.dalvetec.filesystem.api.FileRepresentation;
 import ro.dalvetec.filesystem.api.FileType;
 import ro.dalvetec.filesystem.ftp.FtpFileSystem;
+import ro.dalvetec.filesystem.ftp.FtpServer;
 import ro.dalvetec.filesystem.local.LocalFileRepresentation;
 
 /**
@@ -69,6 +72,21 @@ public class FileSystemTest extends TestCase {
 		FileRepresentation docs = (FileRepresentation) root.getChildren().get(0);
 		assertEquals("docs", root.getParent().getChild(root, "docs").getName());
 		check(docs, new File(dir, "docs/a.txt"));
+	}
+
+	public void testFtpListingWithTotal() throws Exception {
+		FtpServer server = new FtpServer() {
+			public void connect() {
+				client = new FTPClient() {
+					public String[] dir(String path, boolean full) {
+						return new String[] {"total 4", "drwxr-xr-x   2 demo demo 4096 Dec 17 08:00 docs"};
+					}
+				};
+			}
+		};
+		FileRepresentation[] listed = server.listDirectory(".");
+		assertEquals(1, listed.length);
+		assertEquals("docs", listed[0].getName());
 	}
 
 	protected void tearDown() {

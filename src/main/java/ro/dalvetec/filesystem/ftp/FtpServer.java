@@ -4,6 +4,7 @@ import com.enterprisedt.net.ftp.FTPClient;
 import com.enterprisedt.net.ftp.FTPException;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import ro.dalvetec.filesystem.FileSystemException2;
 import ro.dalvetec.filesystem.FileSystemSettings;
@@ -106,6 +107,10 @@ public class FtpServer implements RemoteServer {
 			// reconnecting also fails, its error replaces this one.
 			connect();
 			throw new FileSystemException2(e.getMessage());
+		}
+		// A long listing may start with a "total" summary line, which names no entry.
+		if (list.length > 0 && list[0].startsWith("total ")) {
+			list = Arrays.copyOfRange(list, 1, list.length);
 		}
 		FileRepresentation[] representations = new FtpFileRepresentation[list.length];
 		FileType type = null;
