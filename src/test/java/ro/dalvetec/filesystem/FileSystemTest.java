@@ -19,6 +19,7 @@ import org.apache.ftpserver.usermanager.impl.WritePermission;
 import ro.dalvetec.filesystem.api.FileAccess;
 import ro.dalvetec.filesystem.api.FileRepresentation;
 import ro.dalvetec.filesystem.api.FileType;
+import ro.dalvetec.filesystem.ftp.FtpFileRepresentation;
 import ro.dalvetec.filesystem.ftp.FtpFileSystem;
 import ro.dalvetec.filesystem.ftp.FtpServer;
 import ro.dalvetec.filesystem.local.LocalFileRepresentation;
@@ -72,6 +73,11 @@ public class FileSystemTest extends TestCase {
 		FileRepresentation docs = (FileRepresentation) root.getChildren().get(0);
 		assertEquals("docs", root.getParent().getChild(root, "docs").getName());
 		check(docs, new File(dir, "docs/a.txt"));
+	}
+
+	public void testFtpChildOfRoot() throws Exception {
+		FtpFileRepresentation root = (FtpFileRepresentation) ftpRoot();
+		check(new FtpFileRepresentation(root, "docs", FileType.DIRECTORY), new File(dir, "docs/a.txt"));
 	}
 
 	public void testFtpListingWithTotal() throws Exception {

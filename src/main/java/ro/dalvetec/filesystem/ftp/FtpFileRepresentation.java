@@ -109,7 +109,7 @@ public class FtpFileRepresentation implements FileRepresentation {
 	 
 	/**
 	 * parent must be non-null. The child path is the parent path plus the parent name, e.g.
-	 * "/pub/" and "docs" give "/pub/docs/". No slash is added under the root.
+	 * "/pub/" and "docs" give "/pub/docs/"; under the root, "" and "." give "./".
 	 */
 	public FtpFileRepresentation(
 		FtpFileRepresentation parent,
@@ -126,7 +126,7 @@ public class FtpFileRepresentation implements FileRepresentation {
 			parentPath =
 				parent.getAbsolutePath() + parent.getName() + '/';
 		} else {
-			parentPath = parent.getAbsolutePath() + parent.getName();
+			parentPath = parent.getAbsolutePath() + parent.getName() + '/';
 		}
 	}
  
