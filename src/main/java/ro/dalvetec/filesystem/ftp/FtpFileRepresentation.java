@@ -46,7 +46,7 @@ public class FtpFileRepresentation implements FileRepresentation {
 			throw new IllegalArgumentException("File system can not be null");
 		}
 
-		if ((absolutePath != null) && (absolutePath != "")) {
+		if ((absolutePath != null) && !absolutePath.equals("")) {
 			String temp = absolutePath;
 
 			// One trailing slash is dropped before the last segment is found, e.g. "/pub/docs/"
@@ -84,7 +84,7 @@ public class FtpFileRepresentation implements FileRepresentation {
 		// Entries from one listing share this server and its connection.
 		this.server = server;
 
-		if ((absolutePath != null) && (absolutePath != "")) {
+		if ((absolutePath != null) && !absolutePath.equals("")) {
 			String temp = absolutePath;
 
 			if (absolutePath.charAt(absolutePath.length() - 1) == '/') {

@@ -226,9 +226,9 @@ public class FtpServer implements RemoteServer {
 			temp = absolutePath.substring(0, absolutePath.length() - 1);
 		}
 
-		// The path needs a '/' other than a trailing one, e.g. "/pub/docs/" gives path "/pub" and
-		// name "docs".
-		String path = temp.substring(0, temp.lastIndexOf('/'));
+		// The path keeps its last '/', e.g. "/pub/docs/" gives path "/pub/" and name "docs", and
+		// "/docs" gives path "/".
+		String path = temp.substring(0, temp.lastIndexOf('/') + 1);
 		String name =
 			temp.substring(
 				temp.lastIndexOf('/') + 1,
