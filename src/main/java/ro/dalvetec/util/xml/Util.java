@@ -304,8 +304,11 @@ public class Util {
 				textNode = doc.createTextNode("&");					
 			}
 			// The text node takes the reference's place in the parent, so the parent's loop index
-			// stays valid. The children of the reference are not visited.
-			parent.replaceChild(textNode, er);
+			// stays valid. The children of the reference are not visited, and any other reference
+			// is left in place.
+			if(textNode != null) {
+				parent.replaceChild(textNode, er);
+			}
     	} else {
     		NodeList children = node.getChildNodes();
     		for(int i = 0; i < children.getLength(); i++) {

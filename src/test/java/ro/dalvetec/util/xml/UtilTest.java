@@ -90,6 +90,20 @@ public class UtilTest extends TestCase {
 		}
 	}
 
+	/**
+	 * A reference to an entity of the DTD stays, and the conversion goes on past it.
+	 */
+	public void testConvertEntitiesToText() throws Exception {
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setExpandEntityReferences(false);
+		Document doc = factory.newDocumentBuilder().parse(new InputSource(new StringReader(
+			"<!DOCTYPE a [<!ENTITY copy '&#169;'>]><a>&copy;</a>")));
+		doc.getDocumentElement().appendChild(doc.createEntityReference("lt"));
+		Util.convertEntitiesToText(doc);
+		Assert.assertEquals("copy", doc.getDocumentElement().getFirstChild().getNodeName());
+		Assert.assertEquals("<", doc.getDocumentElement().getLastChild().getNodeValue());
+	}
+
 	/* (non-Javadoc)
 	 * @see junit.framework.TestCase#setUp()
 	 */
