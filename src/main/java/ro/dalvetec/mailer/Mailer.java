@@ -24,12 +24,14 @@ public class Mailer {
 	    System.exit(1);
 		}
 
-    send(args[0], args[1], args[2],args[3], args[4], args[5], args[6]);
+    if (!send(args[0], args[1], args[2],args[3], args[4], args[5], args[6])) {
+	    System.exit(1);
+    }
 	} //main
 
 
 
-	public static void send(String subject, String to, String from, String bcc, String smtp, String file, String message) {
+	public static boolean send(String subject, String to, String from, String bcc, String smtp, String file, String message) {
 		boolean debug = false;
 		// The SMTP host is written into the live JVM-wide system properties, so it stays set for
 		// anything else in the same process.
@@ -70,6 +72,7 @@ public class Mailer {
 			email.setContent(multiPart);
 			email.setSentDate(new Date());
 			Transport.send(email);
+			return true;
 		}
 		catch (MessagingException ex) {
 			ex.printStackTrace();
@@ -78,6 +81,7 @@ public class Mailer {
 	      if ((mex = ex.getNextException()) != null) {
       		mex.printStackTrace();
 	      }
+	      return false;
 	    }
   }
 }

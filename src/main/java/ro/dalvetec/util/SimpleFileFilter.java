@@ -55,7 +55,7 @@ extends FileFilter{
 			if(extensions[i].length()==0){
 				continue;
 			}
-			if(i!=0){
+			if(toRet.length()!=0){
 				toRet.append("/");
 			}
 			toRet.append(extensions[i].toUpperCase());

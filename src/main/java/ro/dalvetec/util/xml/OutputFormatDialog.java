@@ -58,8 +58,8 @@ public class OutputFormatDialog extends JDialog implements LFUpdateable {
 
 	private OutputFormat outputFormat = null;
 	/**
-	 * Starts as CANCEL and only the two buttons change it. Closing the window any other way leaves
-	 * the last value.
+	 * CANCEL at the start of each use (setOutputFormat), and only the two buttons change it, so
+	 * closing the window any other way gives CANCEL.
 	 */
 	private int result = CANCEL;
 
@@ -83,6 +83,7 @@ public class OutputFormatDialog extends JDialog implements LFUpdateable {
 	 */
 	public void setOutputFormat(OutputFormat outputFormat) {		
 		this.outputFormat = outputFormat;
+		result = CANCEL;
 		// A value that is not in the list, such as indent 3, leaves the previous selection
 		// unchanged. getOutputFormat then writes that selection back.
 		indentSizeCombo.setSelectedItem(new Integer(outputFormat.getIndent()));
