@@ -9,6 +9,8 @@ import java.util.List;
 
 import junit.framework.TestCase;
 
+import com.enterprisedt.net.ftp.FTPClient;
+
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
@@ -17,7 +19,9 @@ import org.apache.ftpserver.usermanager.impl.WritePermission;
 import ro.dalvetec.filesystem.api.FileAccess;
 import ro.dalvetec.filesystem.api.FileRepresentation;
 import ro.dalvetec.filesystem.api.FileType;
+import ro.dalvetec.filesystem.ftp.FtpFileRepresentation;
 import ro.dalvetec.filesystem.ftp.FtpFileSystem;
+import ro.dalvetec.filesystem.ftp.FtpServer;
 import ro.dalvetec.filesystem.local.LocalFileRepresentation;
 
 /**
@@ -26,6 +30,7 @@ import ro.dalvetec.filesystem.local.LocalFileRepresentation;
  */
 public class FileSystemTest extends TestCase {
 	private File dir;
+	private org.apache.ftpserver.FtpServer ftpServer;
 
 	protected void setUp() throws Exception {
 		dir = Files.createTempDirectory("fstest").toFile();
@@ -43,6 +48,61 @@ public class FileSystemTest extends TestCase {
 	}
 
 	public void testFtp() throws Exception {
+		FileRepresentation root = ftpRoot();
+		List children = root.getChildren();
+		assertEquals(1, children.size());
+		FileRepresentation docs = (FileRepresentation) children.get(0);
+		assertEquals("docs", docs.getName());
+		assertEquals(FileType.DIRECTORY, docs.getType());
+		check(docs, new File(dir, "docs/a.txt"));
+		// A second expansion lists no child again.
+		assertEquals(1, root.getChildren().size());
+	}
+
+	public void testFtpNameWithSpaces() throws Exception {
+		new File(dir, "docs/a.txt").renameTo(new File(dir, "docs/my notes.txt"));
+		FileRepresentation docs = (FileRepresentation) ftpRoot().getChildren().get(0);
+		FileRepresentation notes = (FileRepresentation) docs.getChildren().get(0);
+		assertEquals("my notes.txt", notes.getName());
+		InputStream in = DefaultFileAccess.getInstance().openRead(notes);
+		assertEquals("first content", new String(in.readAllBytes(), "ISO-8859-1"));
+	}
+
+	public void testFtpGetChild() throws Exception {
+		FileRepresentation root = ftpRoot();
+		FileRepresentation docs = (FileRepresentation) root.getChildren().get(0);
+		assertEquals("docs", root.getParent().getChild(root, "docs").getName());
+		check(docs, new File(dir, "docs/a.txt"));
+	}
+
+	public void testFtpChildOfRoot() throws Exception {
+		FtpFileRepresentation root = (FtpFileRepresentation) ftpRoot();
+		check(new FtpFileRepresentation(root, "docs", FileType.DIRECTORY), new File(dir, "docs/a.txt"));
+	}
+
+	public void testFtpListingWithTotal() throws Exception {
+		FtpServer server = new FtpServer() {
+			public void connect() {
+				client = new FTPClient() {
+					public String[] dir(String path, boolean full) {
+						return new String[] {"total 4", "drwxr-xr-x   2 demo demo 4096 Dec 17 08:00 docs"};
+					}
+				};
+			}
+		};
+		FileRepresentation[] listed = server.listDirectory(".");
+		assertEquals(1, listed.length);
+		assertEquals("docs", listed[0].getName());
+	}
+
+	protected void tearDown() {
+		if (ftpServer != null) {
+			ftpServer.stop();
+		}
+	}
+
+	/** Starts an FTP server on the loopback address that serves the folder, and gives its root. */
+	private FileRepresentation ftpRoot() throws Exception {
 		FtpServerFactory factory = new FtpServerFactory();
 		ListenerFactory listener = new ListenerFactory();
 		listener.setServerAddress("127.0.0.1");
@@ -54,28 +114,16 @@ public class FileSystemTest extends TestCase {
 		user.setHomeDirectory(dir.getAbsolutePath());
 		user.setAuthorities(java.util.Collections.singletonList(new WritePermission()));
 		factory.getUserManager().save(user);
-		org.apache.ftpserver.FtpServer server = factory.createServer();
-		server.start();
-		try {
-			FileSystemSettings settings = new FileSystemSettings();
-			settings.setHost("127.0.0.1");
-			settings.setPort(factory.getListener("default").getPort());
-			settings.setUser("demo");
-			settings.setPassword("secret");
-			FileSystem fs = new FtpFileSystem(settings);
-			fs.connect();
-			FileRepresentation root = fs.getRoots()[0];
-			List children = root.getChildren();
-			assertEquals(1, children.size());
-			FileRepresentation docs = (FileRepresentation) children.get(0);
-			assertEquals("docs", docs.getName());
-			assertEquals(FileType.DIRECTORY, docs.getType());
-			check(docs, new File(dir, "docs/a.txt"));
-			// A second expansion lists no child again.
-			assertEquals(1, root.getChildren().size());
-		} finally {
-			server.stop();
-		}
+		ftpServer = factory.createServer();
+		ftpServer.start();
+		FileSystemSettings settings = new FileSystemSettings();
+		settings.setHost("127.0.0.1");
+		settings.setPort(factory.getListener("default").getPort());
+		settings.setUser("demo");
+		settings.setPassword("secret");
+		FileSystem fs = new FtpFileSystem(settings);
+		fs.connect();
+		return fs.getRoots()[0];
 	}
 
 	/** Lists the folder, reads its file and replaces the file's content. */

@@ -46,7 +46,7 @@ public class FtpFileRepresentation implements FileRepresentation {
 			throw new IllegalArgumentException("File system can not be null");
 		}
 
-		if ((absolutePath != null) && (absolutePath != "")) {
+		if ((absolutePath != null) && !absolutePath.equals("")) {
 			String temp = absolutePath;
 
 			// One trailing slash is dropped before the last segment is found, e.g. "/pub/docs/"
@@ -84,7 +84,7 @@ public class FtpFileRepresentation implements FileRepresentation {
 		// Entries from one listing share this server and its connection.
 		this.server = server;
 
-		if ((absolutePath != null) && (absolutePath != "")) {
+		if ((absolutePath != null) && !absolutePath.equals("")) {
 			String temp = absolutePath;
 
 			if (absolutePath.charAt(absolutePath.length() - 1) == '/') {
@@ -109,7 +109,7 @@ public class FtpFileRepresentation implements FileRepresentation {
 	 
 	/**
 	 * parent must be non-null. The child path is the parent path plus the parent name, e.g.
-	 * "/pub/" and "docs" give "/pub/docs/". No slash is added under the root.
+	 * "/pub/" and "docs" give "/pub/docs/"; under the root, "" and "." give "./".
 	 */
 	public FtpFileRepresentation(
 		FtpFileRepresentation parent,
@@ -126,7 +126,7 @@ public class FtpFileRepresentation implements FileRepresentation {
 			parentPath =
 				parent.getAbsolutePath() + parent.getName() + '/';
 		} else {
-			parentPath = parent.getAbsolutePath() + parent.getName();
+			parentPath = parent.getAbsolutePath() + parent.getName() + '/';
 		}
 	}
  

@@ -4,6 +4,7 @@ import com.enterprisedt.net.ftp.FTPClient;
 import com.enterprisedt.net.ftp.FTPException;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import ro.dalvetec.filesystem.FileSystemException2;
 import ro.dalvetec.filesystem.FileSystemSettings;
@@ -97,7 +98,7 @@ public class FtpServer implements RemoteServer {
 		String[] list = null;
 		try {
 			// With full set to true, dir returns long-format lines. The first character gives the
-			// type and the name follows the last space.
+			// type and the name, spaces and all, follows the line's first eight fields.
 			list = client.dir(absolutePath, true);
 		} catch (FTPException e) {
 			throw new FileSystemException2(e.getMessage());
@@ -106,6 +107,10 @@ public class FtpServer implements RemoteServer {
 			// reconnecting also fails, its error replaces this one.
 			connect();
 			throw new FileSystemException2(e.getMessage());
+		}
+		// A long listing may start with a "total" summary line, which names no entry.
+		if (list.length > 0 && list[0].startsWith("total ")) {
+			list = Arrays.copyOfRange(list, 1, list.length);
 		}
 		FileRepresentation[] representations = new FtpFileRepresentation[list.length];
 		FileType type = null;
@@ -126,11 +131,11 @@ public class FtpServer implements RemoteServer {
 			// For a link, the text from the space before "->" on is cut, e.g. "... bin -> usr/bin"
 			// gives the name "bin".
 			if (type != FileType.LINK) {
-				name = list[i].substring(list[i].lastIndexOf(' ') + 1, list[i].length());
+				name = list[i].replaceFirst("^(\\S+\\s+){8}", "");
 			} else {
 				// Links are listed as "name -> target"; keep only the name
 				list[i] = list[i].substring(0, list[i].lastIndexOf("->") - 1);
-				name = list[i].substring(list[i].lastIndexOf(' ') + 1, list[i].length());
+				name = list[i].replaceFirst("^(\\S+\\s+){8}", "");
 			}
 
 			try {
@@ -205,8 +210,10 @@ public class FtpServer implements RemoteServer {
 	public FileRepresentation getFile(String absolutePath) throws FileSystemException2 {
 		try {
 			// chdir fails unless the path is an existing directory, so getFile only returns
-			// directories. The path is left as the working directory.
+			// directories. The working directory is set back, as the "."-based paths rest on it.
+			String workingDirectory = client.pwd();
 			client.chdir(absolutePath);
+			client.chdir(workingDirectory);
 		} catch (FTPException e) {
 			throw new FileSystemException2(e.getMessage());
 		} catch (IOException ioe) {
@@ -219,9 +226,9 @@ public class FtpServer implements RemoteServer {
 			temp = absolutePath.substring(0, absolutePath.length() - 1);
 		}
 
-		// The path needs a '/' other than a trailing one, e.g. "/pub/docs/" gives path "/pub" and
-		// name "docs".
-		String path = temp.substring(0, temp.lastIndexOf('/'));
+		// The path keeps its last '/', e.g. "/pub/docs/" gives path "/pub/" and name "docs", and
+		// "/docs" gives path "/".
+		String path = temp.substring(0, temp.lastIndexOf('/') + 1);
 		String name =
 			temp.substring(
 				temp.lastIndexOf('/') + 1,
