@@ -203,11 +203,21 @@ public class XmlTreeModel implements TreeModel {
     int[] childIndices,
     Object[] nodes) {
     // A null node or null indices fire nothing. The event path ends at node itself, the parent
-    // of the removed children; getPathToRoot stops above it except for the root.
+    // of the removed children.
     if (node != null && childIndices != null) {
-      fireTreeNodesRemoved(this, node == root ? getPathToRoot(node)
-        : new TreePath(getPathToRoot(node)).pathByAddingChild(node).getPath(), childIndices, nodes);
+      fireTreeNodesRemoved(this, getPathToNode(node), childIndices, nodes);
     }
+  }
+
+  /**
+   * Builds the path from the root to the node itself, which getPathToRoot stops above, except
+   * for the root.
+   *
+   * @param node The node at the end of the path
+   */
+  private Object[] getPathToNode(Object node) {
+    return node == root ? getPathToRoot(node)
+      : new TreePath(getPathToRoot(node)).pathByAddingChild(node).getPath();
   }
 
 
@@ -289,8 +299,7 @@ public class XmlTreeModel implements TreeModel {
       for (int counter = 0; counter < min; counter++)
         newChildren[counter] =nd.item(cIndexs[counter]);
       // The event path ends at node itself, the parent of the new children.
-      fireTreeNodesInserted(this, node == root ? getPathToRoot(node)
-        : new TreePath(getPathToRoot(node)).pathByAddingChild(node).getPath(), cIndexs, newChildren);
+      fireTreeNodesInserted(this, getPathToNode(node), cIndexs, newChildren);
     }
   }
   
