@@ -189,17 +189,17 @@ public class LineNumberMap{
    */
   public void insertText(int offset, String text) throws BadLocationException{
     int curLine;
-    int nyOffset;
+    int nextLineStart;
 
     // An offset outside 0..maxOffset throws here, before the map changes.
     curLine = getLineForOffset(offset);
 
     int startOffset = 0;
     while (startOffset < text.length()) {
-      // nyOffset is the index in text where the next line begins, or -1 when the rest holds no
+      // nextLineStart is the index in text where the next line begins, or -1 when the rest holds no
       // break.
-      nyOffset = DocumentLines.findNextLineStart(text, startOffset);
-      if (nyOffset == -1) {
+      nextLineStart = DocumentLines.findNextLineStart(text, startOffset);
+      if (nextLineStart == -1) {
         // A trailing piece without a break only lengthens the current line and moves later starts.
         shiftOffsets(curLine, text.length() - startOffset);
         startOffset = text.length();
@@ -211,9 +211,9 @@ public class LineNumberMap{
         // The start added above sits at index curLine, so this shift moves it past the segment and
         // its break. E.g. inserting "X\n" at 2 into "abcd": starts [0] become [0,2], then [0,4],
         // with maxOffset 6.
-        shiftOffsets(curLine, nyOffset - startOffset);
-        offset += nyOffset - startOffset;
-        startOffset = nyOffset;
+        shiftOffsets(curLine, nextLineStart - startOffset);
+        offset += nextLineStart - startOffset;
+        startOffset = nextLineStart;
         ++curLine;
       }
     }
