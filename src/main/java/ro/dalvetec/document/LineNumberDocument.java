@@ -432,18 +432,18 @@ public class LineNumberDocument extends PlainDocument implements PositionedInfoP
   /**
    * Indents to the right, by the indent size, all the lines between the given offsets.
    * 
-   * @param startLine offset inside the first line to indent.
-   * @param endLine offset inside the last line to indent.
+   * @param firstLineOffset offset inside the first line to indent.
+   * @param lastLineOffset offset inside the last line to indent.
    * @return The position info of the indented range.
    */
-  public PositionedInfo find(int startLine, int endLine){
+  public PositionedInfo find(int firstLineOffset, int lastLineOffset){
     if (log.isDebugEnabled()) {
       log.debug("Indent right !");
     }
     try {
       // Offsets are turned into line numbers before editing, since each edit shifts later offsets.
-      int startLineNumber = lineMap.getLineForOffset(startLine);
-      int endLineNumber = lineMap.getLineForOffset(endLine);
+      int startLineNumber = lineMap.getLineForOffset(firstLineOffset);
+      int endLineNumber = lineMap.getLineForOffset(lastLineOffset);
       int currentLine = startLineNumber;
       
       String indentString = makeIndent(indentSize);
@@ -461,7 +461,7 @@ public class LineNumberDocument extends PlainDocument implements PositionedInfoP
         currentLine++;
       }
       // The range starts at the caller's offset and ends at the new end of the last line.
-      return new PositionedInfo(null, null, startLine,
+      return new PositionedInfo(null, null, firstLineOffset,
           lineMap.getLineEndOffset(endLineNumber));
     } catch (BadLocationException e) {
       if (log.isDebugEnabled()) {
@@ -475,17 +475,17 @@ public class LineNumberDocument extends PlainDocument implements PositionedInfoP
   /**
    * Indents to the left, by up to the indent size, all the lines between the given offsets.
    * 
-   * @param startLine offset inside the first line to unindent.
-   * @param endLine offset inside the last line to unindent.
+   * @param firstLineOffset offset inside the first line to unindent.
+   * @param lastLineOffset offset inside the last line to unindent.
    * @return The position info of the unindented lines.
    */
-  public PositionedInfo findRange(int startLine, int endLine){
+  public PositionedInfo findRange(int firstLineOffset, int lastLineOffset){
     if (log.isDebugEnabled()) {
       log.debug("Indent left !");
     }
     try {
-      int startLineNumber = lineMap.getLineForOffset(startLine);
-      int endLineNumber = lineMap.getLineForOffset(endLine);
+      int startLineNumber = lineMap.getLineForOffset(firstLineOffset);
+      int endLineNumber = lineMap.getLineForOffset(lastLineOffset);
       int currentLine = startLineNumber;
       while (currentLine <= endLineNumber) {
         int startOffset = lineMap.getLineStartOffset(currentLine);
