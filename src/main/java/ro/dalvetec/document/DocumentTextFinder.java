@@ -84,19 +84,19 @@ public class DocumentTextFinder {
 		int matchCount = 0;
 		// The character before the candidate match. A space stands for the document start, so a
 		// match at offset 0 has a valid left boundary.
-		int firstWordChar = ' ';
+		int charBeforeMatch = ' ';
 		int c;
 		if(!wholeWords){
 			documentReader.setPosition(offset);
 		} else{
 			if(offset == 0){
-				firstWordChar = ' ';
+				charBeforeMatch = ' ';
 				documentReader.setPosition(0);
 			} else{
 				// Starts one character early to read the left neighbour; scanning then goes on
 				// from offset.
 				documentReader.setPosition(offset -1);
-				firstWordChar = documentReader.read();
+				charBeforeMatch = documentReader.read();
 			}
 		}
 		
@@ -116,15 +116,15 @@ public class DocumentTextFinder {
 			} else{
 				// match if the words are entire (space separated))
 				if(charsMatch(c, searchText.charAt(matchCount), caseSensitive) &&
-						!Character.isUnicodeIdentifierPart((char)firstWordChar)){
-					// firstWordChar stays fixed while a match grows, so the left-boundary test
+						!Character.isUnicodeIdentifierPart((char)charBeforeMatch)){
+					// charBeforeMatch stays fixed while a match grows, so the left-boundary test
 					// keeps looking at the character before the match start.
 					matchCount ++;					
 				} else{
 					matchCount = 0;
 					// The rejected character becomes the left neighbour of the next candidate, so
 					// a match may begin only after a non-identifier character.
-					firstWordChar = c;
+					charBeforeMatch = c;
 				}
 			}
 			// E.g. searching "ab" in "xab" from 0: after reading 'b', offset is 3 and the result
@@ -142,12 +142,12 @@ public class DocumentTextFinder {
 					matchCount = 0;
 				} else{
 					// The next candidate's left neighbour is the last matched character.
-					firstWordChar = c;
+					charBeforeMatch = c;
 					// One character past the match is read to test the right boundary. A word
 					// character is consumed and never examined as a possible match start; any other
 					// is read again when the match is rejected, so offset stays in step.
-					int followingWordChar = documentReader.read();
-					if(!Character.isUnicodeIdentifierPart((char)followingWordChar)){
+					int charAfterMatch = documentReader.read();
+					if(!Character.isUnicodeIdentifierPart((char)charAfterMatch)){
 						if(!inTagsOnly){
 							return offset - searchText.length();
 						}
