@@ -291,7 +291,7 @@ public class StyleRepository
     private static void copyDefaultTo(File aFile) {
         try {
             FileInputStream defaultColors =
-                new FileInputStream(".oxygen.colors");
+                new FileInputStream(OXYGEN_COLORS);
             FileOutputStream newColors = new FileOutputStream(aFile);
             int aux = defaultColors.read();
             while (aux != -1) {
