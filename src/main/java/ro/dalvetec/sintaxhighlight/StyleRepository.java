@@ -52,10 +52,10 @@ public class StyleRepository
             in.close();
             if (category.isDebugEnabled())
                 category.debug(OXYGEN_COLORS + " loaded !");
-        } catch (Exception ex3) {
+        } catch (Exception ex) {
             if (category.isDebugEnabled())
                 category.debug(OXYGEN_COLORS + " not loaded !");
-            category.error(ex3, ex3);
+            category.error(ex, ex);
         }
         Enumeration enumeration = colorProperties.propertyNames();
         while (enumeration.hasMoreElements()) {
@@ -271,9 +271,9 @@ public class StyleRepository
             colorProperties.store(out,
                                   "The colors used by the oXygen (TM).");
             out.close();
-        } catch (IOException ex4) {
-            category.warn(ex4,
-                          ex4);
+        } catch (IOException ex) {
+            category.warn(ex,
+                          ex);
         }
     }
 
@@ -293,10 +293,10 @@ public class StyleRepository
             FileInputStream defaultColors =
                 new FileInputStream(OXYGEN_COLORS);
             FileOutputStream newColors = new FileOutputStream(aFile);
-            int aux = defaultColors.read();
-            while (aux != -1) {
-                newColors.write(aux);
-                aux = defaultColors.read();
+            int nextByte = defaultColors.read();
+            while (nextByte != -1) {
+                newColors.write(nextByte);
+                nextByte = defaultColors.read();
             }
             newColors.close();
             defaultColors.close();
