@@ -64,7 +64,6 @@ public class HighlightUtil {
       lex.reset(new StringReader(context), 0, 0, 0);
       Token t = lex.nextToken();
       while (t != null) {
-        Token clippedToken = null;
         StyleSpan ss = clipToken(doc, p0, p1, start, t);
         if (ss != null) {
           AttributeSet tokenStyle = null;
@@ -79,9 +78,9 @@ public class HighlightUtil {
           }
 
           g.setColor(tokenColor);
-          int tokenLenght = ss.getEndOffset() - ss.getStartOffset();
+          int tokenLength = ss.getEndOffset() - ss.getStartOffset();
           // Span offsets are context-relative, so start is added back to read from the document.
-          doc.getText(ss.getStartOffset() + start, tokenLenght, tokenSegment);
+          doc.getText(ss.getStartOffset() + start, tokenLength, tokenSegment);
           // Each drawn token advances the x position for the next one.
           ret = Utilities.drawTabbedText(tokenSegment, ret, y, g, e, 0);
         }
@@ -123,7 +122,6 @@ public class HighlightUtil {
     // returned relative to the context.
     int start = linePos > tokenStart ? linePos : tokenStart;
     int endToken = lineEnd < tokenEnd ? lineEnd : tokenEnd;
-    Token clippedToken = null;
     // The token text must span at least endOffset minus startOffset characters, or substring
     // throws.
     String tk = t.getText().substring(start - contextStart - t.getStartOffset(), endToken - contextStart - t.getStartOffset());
