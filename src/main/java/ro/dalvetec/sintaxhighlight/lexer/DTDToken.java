@@ -33,9 +33,9 @@ public class DTDToken extends Token {
   /**
    * Constructor.
    */
-  public DTDToken(int type, String text, int line, int startOffset, int endOffest) {
+  public DTDToken(int type, String text, int line, int startOffset, int endOffset) {
     // -1 marks a token created without a recorded lexer state.
-    this (type, text, line, startOffset, endOffest, -1);
+    this (type, text, line, startOffset, endOffset, -1);
   }
   
   
@@ -47,7 +47,7 @@ public class DTDToken extends Token {
       String text, 
       int line, 
       int startOffset, 
-      int endOffest,
+      int endOffset,
       int nextState) {
     this.type = type;
     // The text is copied on entry and copied again by getText, so callers never share the stored
@@ -55,7 +55,7 @@ public class DTDToken extends Token {
     this.text = new String ( text );
     this.line = line;
     this.startOffset = startOffset;
-    this.endOffset = endOffest;
+    this.endOffset = endOffset;
     this.nextState = nextState;
   }
   
@@ -171,13 +171,13 @@ public class DTDToken extends Token {
    */
   public String getErrorMessage ( ) {
     // Stays null for every non-error token.
-    String aux = null;
+    String message = null;
     
     if (isError()) {
-      aux = "Error on line " + line + ": ";
+      message = "Error on line " + line + ": ";
       switch (type) {
         case ERROR:
-          aux += "Malformed Tag: " + text;
+          message += "Malformed Tag: " + text;
           break;
 
         default:
@@ -185,7 +185,7 @@ public class DTDToken extends Token {
       }
     } 
     
-    return aux;
+    return message;
   }
   
   

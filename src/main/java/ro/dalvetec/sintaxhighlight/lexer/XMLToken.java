@@ -51,9 +51,9 @@ public class XMLToken extends Token {
   /**
    * Constructor.
    */
-  public XMLToken(int type, String text, int line, int startOffset, int endOffest) {
+  public XMLToken(int type, String text, int line, int startOffset, int endOffset) {
     // -1 marks a token created without a recorded lexer state.
-    this (type, text, line, startOffset, endOffest, -1);
+    this (type, text, line, startOffset, endOffset, -1);
   }
   
   
@@ -65,7 +65,7 @@ public class XMLToken extends Token {
       String text, 
       int line, 
       int startOffset, 
-      int endOffest,
+      int endOffset,
       int nextState) {
     this.type = type;
     // The text is copied on entry and again in getText, so the stored string is never shared. A
@@ -73,7 +73,7 @@ public class XMLToken extends Token {
     this.text = new String ( text );
     this.line = line;
     this.startOffset = startOffset;
-    this.endOffset = endOffest;
+    this.endOffset = endOffset;
     this.nextState = nextState;
   }
   
@@ -222,13 +222,13 @@ public class XMLToken extends Token {
    */
   public String getErrorMessage ( ) {
     // Stays null unless the type is ERROR. Only ERROR adds the "Malformed Tag" detail.
-    String aux = null;
+    String message = null;
     
     if (isError()) {
-      aux = "Error on line " + line + ": ";
+      message = "Error on line " + line + ": ";
       switch (type) {
         case ERROR:
-          aux += "Malformed Tag: " + text;
+          message += "Malformed Tag: " + text;
           break;
 
         default:
@@ -236,7 +236,7 @@ public class XMLToken extends Token {
       }
     } 
     
-    return aux;
+    return message;
   }
   
   
