@@ -91,9 +91,9 @@ public class CustomizeColorsDialog
         namespaceComboBox.setSelectedIndex(0);
 
         //build list of styles
-        Set aux = new TreeSet(repository.getStyleNames(
+        Set styleNames = new TreeSet(repository.getStyleNames(
             (String) namespaceComboBox.getSelectedItem()));
-        stylesList.setListData(aux.toArray());
+        stylesList.setListData(styleNames.toArray());
         stylesList.setSelectedIndex(0);
 
         //initialize the color chooser with the selected style's color
@@ -223,9 +223,9 @@ public class CustomizeColorsDialog
     void namespaceComboBox_actionPerformed(ActionEvent e) {
         stylesList.removeSelectionInterval(0, stylesList.getModel().getSize() -
                                            1);
-        Set aux = new TreeSet(repository.getStyleNames(
+        Set styleNames = new TreeSet(repository.getStyleNames(
             (String) namespaceComboBox.getSelectedItem()));
-        stylesList.setListData(aux.toArray());
+        stylesList.setListData(styleNames.toArray());
         stylesList.setSelectedIndex(0);
         stylesList.ensureIndexIsVisible(0);
     }
