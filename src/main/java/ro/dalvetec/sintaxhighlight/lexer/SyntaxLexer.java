@@ -72,9 +72,9 @@ public class SyntaxLexer implements Lexer {
 	 * 
 	 * @return the unpacked transition table
 	 */
-	private static int[] unpackRowMap() {
+	private static int[] unpackTransitions() {
 		int[] result = new int[966];
-		unpackRowMapInto(EMPTY_PACKED, 0, result);
+		unpackRuns(TRANS_PACKED, 0, result);
 		return result;
 	}
 
@@ -89,7 +89,7 @@ public class SyntaxLexer implements Lexer {
 	 *          the array to fill
 	 * @return the index after the last written value
 	 */
-	private static int unpackRowMapInto(String packed, int offset, int[] result) {
+	private static int unpackRuns(String packed, int offset, int[] result) {
 		int i = 0; /* index in packed string */
 		int j = offset; /* index in unpacked array */
 		int l = packed.length();
@@ -302,8 +302,8 @@ public class SyntaxLexer implements Lexer {
 		char[] bufferL = buffer;
 		char[] zzCMapL = CHAR_MAP;
 
-		int[] zzTransL = ROW_MAP;
-		int[] zzRowMapL = EMPTY_ACTION;
+		int[] zzTransL = TRANSITIONS;
+		int[] zzRowMapL = ROW_MAP;
 		byte[] zzAttrL = ATTRIBUTES;
 
 
@@ -570,7 +570,7 @@ public class SyntaxLexer implements Lexer {
 	}
 
 	/** the packed character translation table */
-	private static final String EMPTY_STRING = "\11\0\2\3\2\0\1\3\22\0\1\3\1\10\1\25\4\0\1\26"
+	private static final String CMAP_PACKED = "\11\0\2\3\2\0\1\3\22\0\1\3\1\10\1\25\4\0\1\26"
 			+ "\5\0\1\11\1\2\1\5\12\2\1\1\1\0\1\4\1\24\1\7"
 			+ "\1\6\1\0\1\23\1\1\1\14\1\12\1\20\11\1\1\13\1\17"
 			+ "\3\1\1\15\4\1\1\16\1\1\1\21\1\0\1\22\1\0\1\1"
@@ -690,13 +690,13 @@ public class SyntaxLexer implements Lexer {
 	private int markedPos;
 
 	/** the unpacked transition table */
-	private static final int[] ROW_MAP = unpackRowMap();
+	private static final int[] TRANSITIONS = unpackTransitions();
 
 	/** the unpacked character translation table */
-	private static final char[] CHAR_MAP = unpackChars(EMPTY_STRING);
+	private static final char[] CHAR_MAP = unpackChars(CMAP_PACKED);
 	
 	/** Translates a state to a row index in the transition table */
-	private static final int[] EMPTY_ACTION = {
+	private static final int[] ROW_MAP = {
 			0, 23, 46, 69, 92, 115, 138, 161, 184, 207,
 			69, 230, 253, 276, 299, 322, 69, 69, 345, 368,
 			69, 391, 414, 69, 345, 69, 368, 437, 460, 483,
@@ -714,7 +714,7 @@ public class SyntaxLexer implements Lexer {
 	};
 	
 	/** the packed transition table */
-	private static final String EMPTY_PACKED = "\4\11\1\12\22\11\1\13\1\14\10\13\7\14\2\13"
+	private static final String TRANS_PACKED = "\4\11\1\12\22\11\1\13\1\14\10\13\7\14\2\13"
 			+ "\1\14\4\13\1\15\1\13\1\16\6\13\7\15\2\13"
 			+ "\1\15\3\13\27\0\1\13\1\17\1\13\1\16\1\13"
 			+ "\1\20\1\13\1\21\2\13\7\17\2\13\1\17\6\13"

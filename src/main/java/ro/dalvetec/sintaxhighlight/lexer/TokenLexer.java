@@ -37,7 +37,7 @@ public class TokenLexer implements Lexer {
     /**
      * Packed transition table
      */
-    private static final String ACTION_PACKED =
+    private static final String TRANS_PACKED =
         "\1\2\1\3\5\2\1\0\4\2\2\0\1\4\1\5"
         + "\7\0\1\6\3\5\1\7\2\5\5\0\1\10\3\5"
         + "\1\7\1\11\1\5\5\10\1\12\6\0\5\10\1\13"
@@ -185,7 +185,7 @@ public class TokenLexer implements Lexer {
      */
     private static int [] unpackTransitions() {
         int [] result = new int[66];
-        unpackRuns(ACTION_PACKED, 0, result);
+        unpackRuns(TRANS_PACKED, 0, result);
         return result;
     }
 
@@ -193,22 +193,22 @@ public class TokenLexer implements Lexer {
      * Unpacks the compressed <i>run length encoded</i> runs.
      *
      * @param   packed the compressed table
-     * @param   p0 the index in the target array to start from
-     * @param   p1 the target array
+     * @param   offset the index in the target array to start from
+     * @param   result the target array
      *
      * @return  the index after the last unpacked value
      */
 
-    private static int unpackRuns(String packed, int p0, int [] p1) {
+    private static int unpackRuns(String packed, int offset, int [] result) {
         int pos = 0;
-        int p = p0;
+        int p = offset;
         int l = packed.length();
 
         while (pos < l) {
             int count = packed.charAt(pos++);
             int value = packed.charAt(pos++);
             value--;
-            do  p1[p++] = value; while (--count > 0);
+            do  result[p++] = value; while (--count > 0);
         }
         return p;
     }
@@ -354,7 +354,7 @@ public class TokenLexer implements Lexer {
      * It is equivalent to getMatchedText().charAt(pos), but faster
      *
      * @param position the position of the character to fetch.
-     *                 A value from 0 to length2()-1.
+     *                 A value from 0 to getMatchedLength()-1.
      *
      * @return the character at position pos
      */
@@ -365,7 +365,7 @@ public class TokenLexer implements Lexer {
     /**
      * Returns the length of the matched text region.
      */
-    public final int length2(){
+    public final int getMatchedLength(){
         return markedPos - tokenStart;
     }
 
@@ -390,13 +390,13 @@ public class TokenLexer implements Lexer {
      * Pushes the specified amount of characters back into the input stream.
      *
      * They will be read again by then next call of the scanner.
-     * Precondition: 0 <= number <= length2().
+     * Precondition: 0 <= number <= getMatchedLength().
      *
      * @param number  the number of characters to be read again.
-     *                This number must not be greater than length2()!
+     *                This number must not be greater than getMatchedLength()!
      */
     private void pushBack(int number)  {
-        if ( number > length2() )
+        if ( number > getMatchedLength() )
             throwError(ERROR_PUSHBACK);
 
         markedPos -= number;
