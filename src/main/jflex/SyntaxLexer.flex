@@ -20,38 +20,38 @@ Name = {NameStart} ({NameStart} | [:digit:] | [.\-])*
 S = [ \t\r\n]+
 %%
 <YYINITIAL> [^<]*
-  { this.tokenState = YYINITIAL; this.tokenCode = 10150; return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); }
+  { this.tokenState = YYINITIAL; this.tokenCode = XMLToken.TEXT; return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); }
 <YYINITIAL> "<"
-  { this.tokenState = MULTICDATA; this.tokenCode = 10110; XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); setState(this.tokenState); return token; }
+  { this.tokenState = MULTICDATA; this.tokenCode = XMLToken.TAG_START; XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); setState(this.tokenState); return token; }
 <YYINITIAL> "</"
-  { this.tokenState = MULTICDATA_CLOSE; this.tokenCode = 10130; XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); setState(this.tokenState); return token; }
+  { this.tokenState = MULTICDATA_CLOSE; this.tokenCode = XMLToken.END_TAG_START; XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); setState(this.tokenState); return token; }
 <YYINITIAL> "<?" ~"?>"
-  { this.tokenState = YYINITIAL; this.tokenCode = 10200; return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); }
+  { this.tokenState = YYINITIAL; this.tokenCode = XMLToken.PROCESSING_INSTRUCTION; return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); }
 <YYINITIAL> "<!--" ~"-->"
-  { this.tokenCode = 10210; return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); }
+  { this.tokenCode = XMLToken.COMMENT; return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); }
 <YYINITIAL> "<!DOCTYPE" [^\[>]* ("[" [^\]]* "]" {S}?)? ">"
-  { this.tokenCode = 10030; return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); }
+  { this.tokenCode = XMLToken.DOCTYPE; return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); }
 <YYINITIAL> "<![CDATA[" ~"]]>"
-  { this.tokenState = YYINITIAL; this.tokenCode = 10215; return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); }
+  { this.tokenState = YYINITIAL; this.tokenCode = XMLToken.CDATA; return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); }
 <MULTICDATA> {Name}
-  { this.tokenState = ATTR; this.tokenCode = 10160; XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); setState(this.tokenState); return token; }
+  { this.tokenState = ATTR; this.tokenCode = XMLToken.TAG_NAME; XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); setState(this.tokenState); return token; }
 <MULTICDATA_CLOSE> {Name}
-  { this.tokenState = ATTR_BOOL; this.tokenCode = 10160; XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); setState(this.tokenState); return token; }
+  { this.tokenState = ATTR_BOOL; this.tokenCode = XMLToken.TAG_NAME; XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); setState(this.tokenState); return token; }
 <MULTICDATA_CLOSE, ATTR, ATTR_VALUE_SNGL_TMPL, ATTR_VALUE_SNGL, ATTR_BOOL> {S}
-  { this.tokenCode = 10220; return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); }
+  { this.tokenCode = XMLToken.WHITESPACE; return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); }
 <ATTR> {Name}
-  { this.tokenState = ATTR_VALUE_SNGL_TMPL; this.tokenCode = 10180; XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); setState(this.tokenState); return token; }
+  { this.tokenState = ATTR_VALUE_SNGL_TMPL; this.tokenCode = XMLToken.ATTRIBUTE_NAME; XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); setState(this.tokenState); return token; }
 <ATTR, ATTR_VALUE_SNGL_TMPL, ATTR_VALUE_SNGL, ATTR_BOOL> ">"
-  { this.tokenState = YYINITIAL; this.tokenCode = 10120; XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); setState(this.tokenState); return token; }
+  { this.tokenState = YYINITIAL; this.tokenCode = XMLToken.TAG_END; XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); setState(this.tokenState); return token; }
 <ATTR, ATTR_VALUE_SNGL_TMPL, ATTR_VALUE_SNGL> "/>"
-  { this.tokenState = YYINITIAL; this.tokenCode = 10135; XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); setState(this.tokenState); return token; }
+  { this.tokenState = YYINITIAL; this.tokenCode = XMLToken.EMPTY_TAG_END; XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); setState(this.tokenState); return token; }
 <ATTR_VALUE_SNGL_TMPL> "="
-  { this.tokenState = ATTR_VALUE_SNGL; this.tokenCode = 10140; XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); setState(this.tokenState); return token; }
+  { this.tokenState = ATTR_VALUE_SNGL; this.tokenCode = XMLToken.EQUAL; XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); setState(this.tokenState); return token; }
 <ATTR_VALUE_SNGL> \" [^\"]* \" | ' [^']* '
-  { this.tokenState = ATTR; this.tokenCode = 10190; XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); setState(this.tokenState); return token; }
+  { this.tokenState = ATTR; this.tokenCode = XMLToken.ATTRIBUTE_VALUE; XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); setState(this.tokenState); return token; }
 <MULTICDATA, MULTICDATA_CLOSE> [^]
-  { this.tokenCode = 10230; return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); }
+  { this.tokenCode = XMLToken.ERROR; return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); }
 <ATTR, ATTR_BOOL> [^]
-  { this.tokenCode = 10230; return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); }
+  { this.tokenCode = XMLToken.ERROR; return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); }
 <ATTR_VALUE_SNGL_TMPL, ATTR_VALUE_SNGL> [^]
-  { this.tokenCode = 10230; return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); }
+  { this.tokenCode = XMLToken.ERROR; return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset + this.getText().length(), this.tokenState); }

@@ -12,7 +12,7 @@ package ro.dalvetec.sintaxhighlight.lexer;
 %unicode
 %type Token
 %%
-[^<]*          { this.tokenType = 10150; return new DTDToken( this.tokenType, getMatchedText(), line, column, column+getMatchedText().length()); }
-"<" "!"?       { this.tokenType = 10150; return new DTDToken( this.tokenType, getMatchedText(), line, column, column+getMatchedText().length()); }
-"<?" ~"?>"     { this.tokenType = 10130; return new DTDToken( this.tokenType, getMatchedText(), line, column, column+getMatchedText().length()); }
-"<!--" ~"-->"  { this.tokenType = 10210; return new DTDToken( this.tokenType, getMatchedText(), line, column, column+getMatchedText().length()); }
+[^<]*          { this.tokenType = DTDToken.TEXT; return new DTDToken( this.tokenType, getMatchedText(), line, column, column+getMatchedText().length()); }
+"<" "!"?       { this.tokenType = DTDToken.TEXT; return new DTDToken( this.tokenType, getMatchedText(), line, column, column+getMatchedText().length()); }
+"<?" ~"?>"     { this.tokenType = DTDToken.PI; return new DTDToken( this.tokenType, getMatchedText(), line, column, column+getMatchedText().length()); }
+"<!--" ~"-->"  { this.tokenType = DTDToken.COMMENT; return new DTDToken( this.tokenType, getMatchedText(), line, column, column+getMatchedText().length()); }

@@ -419,26 +419,26 @@ public class SyntaxLexer implements Lexer {
 			case 0:
 			case 8:
 				this.tokenState = YYINITIAL;
-				this.tokenCode = 10150;
+				this.tokenCode = XMLToken.TEXT;
 				return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset
 						+ this.getText().length(), this.tokenState);
 			case 9:
 			{
 				this.tokenState = MULTICDATA;
-				this.tokenCode = 10110;
+				this.tokenCode = XMLToken.TAG_START;
 				XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset
 						+ this.getText().length(), this.tokenState);
 				setState(this.tokenState);
 				return token;
 			}
 			case 10:
-				this.tokenCode = 10230;
+				this.tokenCode = XMLToken.ERROR;
 				return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset
 						+ this.getText().length(), this.tokenState);
 			case 11:
 			{
 				this.tokenState = ATTR;
-				this.tokenCode = 10160;
+				this.tokenCode = XMLToken.TAG_NAME;
 				XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset
 						+ this.getText().length(), this.tokenState);
 				setState(this.tokenState);
@@ -447,33 +447,33 @@ public class SyntaxLexer implements Lexer {
 			case 12:
 			{
 				this.tokenState = ATTR_BOOL;
-				this.tokenCode = 10160;
+				this.tokenCode = XMLToken.TAG_NAME;
 				XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset
 						+ this.getText().length(), this.tokenState);
 				setState(this.tokenState);
 				return token;
 			}
 			case 13:
-				this.tokenCode = 10220;
+				this.tokenCode = XMLToken.WHITESPACE;
 				return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset
 						+ this.getText().length(), this.tokenState);
 			case 14:
 			{
 				this.tokenState = ATTR_VALUE_SNGL_TMPL;
-				this.tokenCode = 10180;
+				this.tokenCode = XMLToken.ATTRIBUTE_NAME;
 				XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset
 						+ this.getText().length(), this.tokenState);
 				setState(this.tokenState);
 				return token;
 			}
 			case 15:
-				this.tokenCode = 10230;
+				this.tokenCode = XMLToken.ERROR;
 				return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset
 						+ this.getText().length(), this.tokenState);
 			case 16:
 			{
 				this.tokenState = YYINITIAL;
-				this.tokenCode = 10120;
+				this.tokenCode = XMLToken.TAG_END;
 				XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset
 						+ this.getText().length(), this.tokenState);
 				setState(this.tokenState);
@@ -482,7 +482,7 @@ public class SyntaxLexer implements Lexer {
 			case 17:
 			{
 				this.tokenState = ATTR_VALUE_SNGL;
-				this.tokenCode = 10140;
+				this.tokenCode = XMLToken.EQUAL;
 				XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset
 						+ this.getText().length(), this.tokenState);
 				setState(this.tokenState);
@@ -490,13 +490,13 @@ public class SyntaxLexer implements Lexer {
 			}
 			case 18:
 			case 19:
-				this.tokenCode = 10230;
+				this.tokenCode = XMLToken.ERROR;
 				return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset
 						+ this.getText().length(), this.tokenState);
 			case 20:
 			{
 				this.tokenState = MULTICDATA_CLOSE;
-				this.tokenCode = 10130;
+				this.tokenCode = XMLToken.END_TAG_START;
 				XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset
 						+ this.getText().length(), this.tokenState);
 				setState(this.tokenState);
@@ -505,7 +505,7 @@ public class SyntaxLexer implements Lexer {
 			case 23:
 			{
 				this.tokenState = YYINITIAL;
-				this.tokenCode = 10135;
+				this.tokenCode = XMLToken.EMPTY_TAG_END;
 				XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset
 						+ this.getText().length(), this.tokenState);
 				setState(this.tokenState);
@@ -514,7 +514,7 @@ public class SyntaxLexer implements Lexer {
 			case 25:
 			{
 				this.tokenState = ATTR;
-				this.tokenCode = 10190;
+				this.tokenCode = XMLToken.ATTRIBUTE_VALUE;
 				XMLToken token = new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset
 						+ this.getText().length(), this.tokenState);
 				setState(this.tokenState);
@@ -522,20 +522,20 @@ public class SyntaxLexer implements Lexer {
 			}
 			case 31:
 				this.tokenState = YYINITIAL;
-				this.tokenCode = 10200;
+				this.tokenCode = XMLToken.PROCESSING_INSTRUCTION;
 				return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset
 						+ this.getText().length(), this.tokenState);
 			case 41:
-				this.tokenCode = 10210;
+				this.tokenCode = XMLToken.COMMENT;
 				return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset
 						+ this.getText().length(), this.tokenState);
 			case 48:
-				this.tokenCode = 10030;
+				this.tokenCode = XMLToken.DOCTYPE;
 				return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset
 						+ this.getText().length(), this.tokenState);
 			case 53:
 				this.tokenState = YYINITIAL;
-				this.tokenCode = 10215;
+				this.tokenCode = XMLToken.CDATA;
 				return new XMLToken(this.tokenCode, this.getText(), line, this.offset, this.offset
 						+ this.getText().length(), this.tokenState);
 			case 55:

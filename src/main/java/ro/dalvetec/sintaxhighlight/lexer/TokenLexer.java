@@ -539,7 +539,7 @@ public class TokenLexer implements Lexer {
 
                 case 0 :
                 case 1 :
-                    this.tokenType = 10150;
+                    this.tokenType = DTDToken.TEXT;
                     return new DTDToken( this.tokenType,
                         getMatchedText(),
                         line,
@@ -547,21 +547,21 @@ public class TokenLexer implements Lexer {
                         column+getMatchedText().length());
                 case 2 :
                 case 3 :
-                    this.tokenType = 10150;
+                    this.tokenType = DTDToken.TEXT;
                     return new DTDToken( this.tokenType,
                         getMatchedText(),
                         line,
                         column,
                         column+getMatchedText().length());
                 case 8 :
-                    this.tokenType = 10130;
+                    this.tokenType = DTDToken.PI;
                     return new DTDToken( this.tokenType,
                         getMatchedText(),
                         line,
                         column,
                         column+getMatchedText().length());
                 case 11 :
-                    this.tokenType = 10210;
+                    this.tokenType = DTDToken.COMMENT;
                     return new DTDToken( this.tokenType,
                         getMatchedText(),
                         line,
