@@ -20,12 +20,12 @@ public interface Lexer {
   public Token nextToken ( ) throws IOException;
   /**
    * Reset the lexer with new input reader and with starting 
-   * state, position and line
+   * line, offset and column
    * @param reader
-   * @param state
-   * @param startFrom
    * @param line
+   * @param offset
+   * @param column
    * @throws IOException
    */
-  public void reset(Reader reader, int state, int startFrom, int line) throws IOException;
+  public void reset(Reader reader, int line, int offset, int column) throws IOException;
 }
