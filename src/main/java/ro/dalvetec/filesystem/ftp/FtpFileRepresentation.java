@@ -25,7 +25,7 @@ public class FtpFileRepresentation implements FileRepresentation {
 	/**
 	 * Returned by getParentPath.
 	 */
-	private String fileName = null;
+	private String parentName = null;
 	/**
 	 * Returned by getAbsolutePath. It holds the given path with a single trailing '/'.
 	 */
@@ -56,11 +56,11 @@ public class FtpFileRepresentation implements FileRepresentation {
 			}
 
 			parentPath = temp + '/';
-			// This keeps the leading slash: "/pub/docs" gives fileName "/docs" and parentPath
+			// This keeps the leading slash: "/pub/docs" gives parentName "/docs" and parentPath
 			// "/pub/docs/".
-			fileName = temp.substring(temp.lastIndexOf('/'), temp.length());
+			parentName = temp.substring(temp.lastIndexOf('/'), temp.length());
 		} else {
-			fileName = null;
+			parentName = null;
 			parentPath = "";
 		}
 
@@ -92,14 +92,14 @@ public class FtpFileRepresentation implements FileRepresentation {
 			}
 
 			parentPath = temp + '/';
-			// Unlike the settings constructor, the slash is skipped: "/pub/docs" gives fileName
+			// Unlike the settings constructor, the slash is skipped: "/pub/docs" gives parentName
 			// "docs".
-			fileName =
+			parentName =
 				temp.substring(
 					temp.lastIndexOf('/') + 1,
 					temp.length());
 		} else {
-			fileName = null;
+			parentName = null;
 			parentPath = "";
 		}
 
@@ -120,7 +120,7 @@ public class FtpFileRepresentation implements FileRepresentation {
 		server = parent.getParent();
 		displayName = name;
 		fileType = type;
-		fileName = parent.getName();
+		parentName = parent.getName();
 
 		if (parent.fileType != FileType.ROOT_DIRECTORY) {
 			parentPath =
@@ -144,7 +144,7 @@ public class FtpFileRepresentation implements FileRepresentation {
 	 * @see ro.dalvetec.filesystem.api.FileRepresentation#getParentPath()
 	 */
 	public String getParentPath() {
-		return fileName;
+		return parentName;
 	}
 
 	/**
