@@ -194,10 +194,10 @@ public class FtpFileRepresentation implements FileRepresentation {
 		try {
 			// Listing errors are swallowed, and whatever is already in children is returned; a
 			// successful listing is kept and not asked for again.
-			FileRepresentation[] aux = server.listFiles(this);
+			FileRepresentation[] entries = server.listFiles(this);
 
-			for (int i = 0; i < aux.length; i++) {
-				children.add(aux[i]);
+			for (int i = 0; i < entries.length; i++) {
+				children.add(entries[i]);
 			}
 			loaded = true;
 		} catch (FileSystemException2 e) {
