@@ -28,7 +28,7 @@ public class MainFrame extends JFrame {
      * The logger name comes from a class loaded by name during static initialization. If that
      * class is absent, MainFrame itself fails to initialize.
      */
-    private static Category log = Category.getInstance(MainFrame.mainTestClass == null ? (MainFrame.mainTestClass = loadClass("ro.dalvetec.filesystem.MainFrame")) : MainFrame.mainTestClass);
+    private static Category log = Category.getInstance(MainFrame.mainFrameClass == null ? (MainFrame.mainFrameClass = loadClass("ro.dalvetec.filesystem.MainFrame")) : MainFrame.mainFrameClass);
 
     public MainFrame() {
         // Failures while building the UI are only printed, and the frame object is still created.
@@ -180,7 +180,7 @@ public class MainFrame extends JFrame {
     /**
      * Holds the Class used for the logger name. It is set once during static initialization.
      */
-    static Class mainTestClass;
+    static Class mainFrameClass;
     static Class loadClass(String className){
         try{
             return Class.forName(className);
