@@ -103,7 +103,7 @@ public class MainFrame extends JFrame {
     private void buildUi() throws Exception {
         // The local file system is loaded first so the tree has a model when the frame is shown. A
         // null event is fine because openLocal ignores it.
-        openLocal((ActionEvent)null);
+        openLocal(null);
         mainLayout.setHgap(5);
         mainLayout.setVgap(17);
         this.getContentPane().setLayout(mainLayout);
