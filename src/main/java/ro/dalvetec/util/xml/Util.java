@@ -34,15 +34,15 @@ public class Util {
     /**
      * Return the text concatentation of the children of the element.
      * If the element is Text the nodeValue of it is returned.	 
-     * @param peopleElt The element to search the text value of.
+     * @param node The element to search the text value of.
      * @return The concatenation of the element's Text children or all the children of the 
      * element (if it is Text) nodeValue.
      */
-    public static String getTextValue(Node peopleElt) {
+    public static String getTextValue(Node node) {
     	// A Text node's value is returned untrimmed. For other nodes, only direct Text children
     	// are joined, and the result is trimmed.
-    	if(peopleElt.getNodeType() == Node.TEXT_NODE) return peopleElt.getNodeValue(); 
-		NodeList children = peopleElt.getChildNodes();
+    	if(node.getNodeType() == Node.TEXT_NODE) return node.getNodeValue(); 
+		NodeList children = node.getChildNodes();
 		int nchildren = children.getLength(); 
 		StringBuffer value = new StringBuffer();
 
