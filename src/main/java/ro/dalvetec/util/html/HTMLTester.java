@@ -147,9 +147,8 @@ public class HTMLTester extends JFrame {
     });
     // This starting type is replaced on each View by whatever the content type field holds.
     browser.setContentType("text/html");
-    // Style 0 is Font.PLAIN.
-    browser.setFont(new java.awt.Font(
-      "Monospaced", 0, 12));
+    browser.setFont(new Font(
+      "Monospaced", Font.PLAIN, 12));
     browser.setEditable(false);
     editCheck.setText("editable");
     cTypeField.setText("text/html; charset=UTF-8");
