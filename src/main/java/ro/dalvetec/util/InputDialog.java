@@ -80,8 +80,7 @@ extends JDialog{
 	 * @param f The font to set.
 	 */
 	public void setEditingFont(Font f){
-		Font tt=new Font(f.getName(), Font.PLAIN, inputField.getFont().getSize());
-		inputField.setFont(tt);
+		inputField.setFont(new Font(f.getName(), Font.PLAIN, inputField.getFont().getSize()));
 	}
 
 	/**
