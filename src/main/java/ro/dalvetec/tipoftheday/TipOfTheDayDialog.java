@@ -235,10 +235,10 @@ public class TipOfTheDayDialog extends JDialog implements LFUpdateable {
   }
 
   /**
-   * @param parent The dialog that shows the next tip.
+   * @param dialog The dialog that shows the next tip.
    */
-  static void showNextTip(TipOfTheDayDialog parent) {
-    parent.showCurrentTip();
+  static void showNextTip(TipOfTheDayDialog dialog) {
+    dialog.showCurrentTip();
   }
 
   /**
@@ -251,10 +251,10 @@ public class TipOfTheDayDialog extends JDialog implements LFUpdateable {
   }
 
   /**
-   * @param parent The dialog.
+   * @param dialog The dialog.
    * @return The tip source of the dialog.
    */
-  static TipOfTheDay getTipOfTheDay(TipOfTheDayDialog parent) {
-    return parent.tipOfTheDay;
+  static TipOfTheDay getTipOfTheDay(TipOfTheDayDialog dialog) {
+    return dialog.tipOfTheDay;
   }
 }
