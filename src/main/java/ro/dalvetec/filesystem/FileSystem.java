@@ -37,19 +37,19 @@ public abstract class FileSystem {
 		return name;
 	}
 
-	public abstract void connect() throws FileSystemException2;
+	public abstract void connect() throws FileSystemException;
 
-	protected void setType(FileSystemType type) throws FileSystemException2 {
+	protected void setType(FileSystemType type) throws FileSystemException {
 		if (type == null) {
-			throw new FileSystemException2("The type of the files system can not be null");
+			throw new FileSystemException("The type of the files system can not be null");
 		}
 		
 		this.type = type;
 	}
 
-	protected void setSettings(FileSystemSettings settings) throws FileSystemException2 {
+	protected void setSettings(FileSystemSettings settings) throws FileSystemException {
 		if (settings == null) {
-			throw new FileSystemException2("File system settings can not be null");
+			throw new FileSystemException("File system settings can not be null");
 		}
 
 		this.settings = settings;

@@ -72,7 +72,7 @@ public class MainFrame extends JFrame {
 
             FileSystemTreeModel model = new FileSystemTreeModel(fs);
             tree.setModel(model.getTreeModel());
-        } catch (FileSystemException2 fse) {
+        } catch (FileSystemException fse) {
             // On failure the error is printed and the tree keeps its previous model.
             System.out.println(fse.getMessage());
         }
@@ -95,7 +95,7 @@ public class MainFrame extends JFrame {
 
             FileSystemTreeModel model = new FileSystemTreeModel(fs);
             tree.setModel(model.getTreeModel());
-        } catch (FileSystemException2 fse) {
+        } catch (FileSystemException fse) {
             System.out.println(fse.getMessage());
         }
     }

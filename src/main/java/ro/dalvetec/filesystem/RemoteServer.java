@@ -4,7 +4,7 @@ import ro.dalvetec.filesystem.api.FileRepresentation;
 
 /**
  * Server operations addressed by absolute path strings. Every failure is reported as
- * FileSystemException2.
+ * FileSystemException.
  */
 public interface RemoteServer {
 
@@ -13,16 +13,16 @@ public interface RemoteServer {
 	 * @param rep FileRepresentation
 	 * @return FileRepresentation[]
 	 */
-	public abstract FileRepresentation[] listFiles(FileRepresentation rep) throws FileSystemException2;
+	public abstract FileRepresentation[] listFiles(FileRepresentation rep) throws FileSystemException;
 	
 	/**
 	 * 
 	 * @param absolutePath String
 	 * @return FileRepresentation[]
 	 */
-	public abstract FileRepresentation[] listDirectory(String absolutePath) throws FileSystemException2;
+	public abstract FileRepresentation[] listDirectory(String absolutePath) throws FileSystemException;
 
-	public abstract FileRepresentation getChild(FileRepresentation parent, String child) throws FileSystemException2;
+	public abstract FileRepresentation getChild(FileRepresentation parent, String child) throws FileSystemException;
 
 
 	/**
@@ -31,9 +31,9 @@ public interface RemoteServer {
 	 * @param absolutePath String
 	 * @return byte[]
 	 */
-	public abstract byte[] readFile(String absolutePath) throws FileSystemException2;
+	public abstract byte[] readFile(String absolutePath) throws FileSystemException;
 
-	public abstract FileRepresentation getFile(String absolutePath) throws FileSystemException2;
+	public abstract FileRepresentation getFile(String absolutePath) throws FileSystemException;
 
 	/**
 	 * Write to a file on the FTP server
@@ -42,17 +42,17 @@ public interface RemoteServer {
 	 * @param content byte[]
 	 * @param append boolean
 	 */
-	public abstract void writeFile(String absolutePath, byte[] content, boolean append) throws FileSystemException2;
+	public abstract void writeFile(String absolutePath, byte[] content, boolean append) throws FileSystemException;
 
 	/**
 	 * The given settings are stored before connecting, replacing any earlier ones.
 	 */
-	public abstract void connectWith(FileSystemSettings settings) throws FileSystemException2;
+	public abstract void connectWith(FileSystemSettings settings) throws FileSystemException;
 
 	/**
 	 * Connect to an FTP server
 	 */
-	public abstract void connect() throws FileSystemException2;
+	public abstract void connect() throws FileSystemException;
 
 	public abstract boolean isConnected();
 	public abstract FileSystemSettings getSettings();

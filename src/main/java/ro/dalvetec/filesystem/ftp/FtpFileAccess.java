@@ -6,7 +6,7 @@ import java.io.OutputStream;
 
 import org.apache.log4j.Category;
 
-import ro.dalvetec.filesystem.FileSystemException2;
+import ro.dalvetec.filesystem.FileSystemException;
 import ro.dalvetec.filesystem.api.FileAccess;
 import ro.dalvetec.filesystem.api.FileRepresentation;
 import ro.dalvetec.filesystem.model.FileRepresentationException;
@@ -36,7 +36,7 @@ public class FtpFileAccess implements FileAccess {
 			// memory and holds no connection.
 			return new ByteArrayInputStream(
 				rep.getParent().readFile(rep.getAbsolutePath() + rep.getName()));
-		} catch (FileSystemException2 e) {
+		} catch (FileSystemException e) {
 			throw new FileRepresentationException(e.getMessage());
 		}
 	}

@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.apache.log4j.Category;
 
-import ro.dalvetec.filesystem.FileSystemException2;
+import ro.dalvetec.filesystem.FileSystemException;
 import ro.dalvetec.filesystem.FileSystemSettings;
 import ro.dalvetec.filesystem.RemoteServer;
 import ro.dalvetec.filesystem.api.FileRepresentation;
@@ -200,7 +200,7 @@ public class FtpFileRepresentation implements FileRepresentation {
 				children.add(entries[i]);
 			}
 			loaded = true;
-		} catch (FileSystemException2 e) {
+		} catch (FileSystemException e) {
 		}
 
 		return children;

@@ -1,7 +1,7 @@
 package ro.dalvetec.filesystem.ftp;
 
 import ro.dalvetec.filesystem.FileSystem;
-import ro.dalvetec.filesystem.FileSystemException2;
+import ro.dalvetec.filesystem.FileSystemException;
 import ro.dalvetec.filesystem.FileSystemSettings;
 import ro.dalvetec.filesystem.FileSystemType;
 import ro.dalvetec.filesystem.api.FileRepresentation;
@@ -14,7 +14,7 @@ public class FtpFileSystem extends FileSystem {
 	/**
 	 * settings must be non-null, or setSettings throws.
 	 */
-	public FtpFileSystem(FileSystemSettings settings) throws FileSystemException2 {
+	public FtpFileSystem(FileSystemSettings settings) throws FileSystemException {
 		super();
 
 		setSettings(settings);
@@ -36,7 +36,7 @@ public class FtpFileSystem extends FileSystem {
 	 * 
 	 * @see ro.dalvetec.filesystem.FileSystem#connect()
 	 */
-	public void connect() throws FileSystemException2 {
+	public void connect() throws FileSystemException {
 		try {
 			roots = new FtpFileRepresentation[1];
 			// One root with an empty path and name ".", so listing it asks the server for "." (its
@@ -45,7 +45,7 @@ public class FtpFileSystem extends FileSystem {
 
 			setConnected(true);
 		} catch (FileRepresentationException e) {
-			throw new FileSystemException2(e.getMessage());
+			throw new FileSystemException(e.getMessage());
 		}
 	}
 

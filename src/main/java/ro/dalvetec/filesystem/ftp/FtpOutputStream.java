@@ -5,7 +5,7 @@ import java.io.IOException;
 
 import org.apache.log4j.Category;
 
-import ro.dalvetec.filesystem.FileSystemException2;
+import ro.dalvetec.filesystem.FileSystemException;
 import ro.dalvetec.filesystem.RemoteServer;
 
 /**
@@ -40,7 +40,7 @@ public class FtpOutputStream extends ByteArrayOutputStream {
 	public void close() throws IOException {
 		try {
 			server.writeFile(remotePath, toByteArray(), false);
-		} catch (FileSystemException2 e) {
+		} catch (FileSystemException e) {
 			// Server failures are rethrown as IOException with the same message, as
 			// OutputStream.close requires.
 			throw new IOException(e.getMessage());

@@ -6,7 +6,7 @@ import com.enterprisedt.net.ftp.FTPException;
 import java.io.IOException;
 import java.util.Arrays;
 
-import ro.dalvetec.filesystem.FileSystemException2;
+import ro.dalvetec.filesystem.FileSystemException;
 import ro.dalvetec.filesystem.FileSystemSettings;
 import ro.dalvetec.filesystem.RemoteServer;
 import ro.dalvetec.filesystem.api.FileRepresentation;
@@ -41,14 +41,14 @@ public class FtpServer implements RemoteServer {
 	 * @param absolutePath String
 	 * @return byte[]
 	 */
-	public byte[] readFile(String absolutePath)  throws FileSystemException2 {
+	public byte[] readFile(String absolutePath)  throws FileSystemException {
 		// Unlike listDirectory, this does not connect first.
 		try {
 			return client.get(absolutePath);
 		} catch (FTPException e) {
-			throw new FileSystemException2(e.getMessage());
+			throw new FileSystemException(e.getMessage());
 		} catch (IOException ioe) {
-			throw new FileSystemException2(ioe.getMessage());
+			throw new FileSystemException(ioe.getMessage());
 		}
 	}
 
@@ -73,12 +73,12 @@ public class FtpServer implements RemoteServer {
 	 * @see ro.dalvetec.filesystem.RemoteServer#listFiles(ro.dalvetec.filesystem.api.FileRepresentation)
 	 */
 	public FileRepresentation[] listFiles(FileRepresentation rep)
-		throws FileSystemException2 {
+		throws FileSystemException {
 
 		// Only non-file entries can be listed. The path is parent path plus name, e.g. "/pub/" +
 		// "docs" gives "/pub/docs".
 		if (rep.getType() == FileType.FILE) {
-			throw new FileSystemException2("There is no direcotry, it's a file: " + rep.toString());
+			throw new FileSystemException("There is no direcotry, it's a file: " + rep.toString());
 		}
 
 		return listDirectory(rep.getAbsolutePath() + rep.getName());
@@ -89,7 +89,7 @@ public class FtpServer implements RemoteServer {
 	 * @param absolutePath String
 	 * @return FileRepresentation[]
 	 */
-	public FileRepresentation[] listDirectory(String absolutePath) throws FileSystemException2 {
+	public FileRepresentation[] listDirectory(String absolutePath) throws FileSystemException {
 		// Connects lazily on the first listing.
 		if (!isConnected()) {
 			connect();
@@ -101,12 +101,12 @@ public class FtpServer implements RemoteServer {
 			// type and the name, spaces and all, follows the line's first eight fields.
 			list = client.dir(absolutePath, true);
 		} catch (FTPException e) {
-			throw new FileSystemException2(e.getMessage());
+			throw new FileSystemException(e.getMessage());
 		} catch (IOException e) {
 			// Reconnects so the next call gets a fresh client, then still reports the failure. If
 			// reconnecting also fails, its error replaces this one.
 			connect();
-			throw new FileSystemException2(e.getMessage());
+			throw new FileSystemException(e.getMessage());
 		}
 		// A long listing may start with a "total" summary line, which names no entry.
 		if (list.length > 0 && list[0].startsWith("total ")) {
@@ -142,14 +142,14 @@ public class FtpServer implements RemoteServer {
 				// Each entry records the listed directory as its path and shares this server.
 				representations[i] = new FtpFileRepresentation(this, absolutePath, name, type);
 			} catch (FileRepresentationException e) {
-				throw new FileSystemException2(e.getMessage());
+				throw new FileSystemException(e.getMessage());
 			}
 		}
 
 		return representations;
 	}
 
-	public FileRepresentation getChild(FileRepresentation parent, String name) throws FileSystemException2 {
+	public FileRepresentation getChild(FileRepresentation parent, String name) throws FileSystemException {
 		// For example, parent path "/pub/", parent name "docs" and name "a" give "/pub/docs/a".
 		return getFile(parent.getAbsolutePath() + parent.getName() + '/' + name);
 	}
@@ -164,16 +164,16 @@ public class FtpServer implements RemoteServer {
 	public void writeFile(
 		String absolutePath,
 		byte[] content,
-		boolean append) throws FileSystemException2{
+		boolean append) throws FileSystemException{
 		try {
 			// When append is true the content is added to the end of the remote file, otherwise
 			// the file is replaced.
 			client.put(content, absolutePath, append);
 		} catch (FTPException e) {
-			throw new FileSystemException2(e.getMessage() );
+			throw new FileSystemException(e.getMessage() );
 		} catch (IOException ioe) {
 			connect();
-			throw new FileSystemException2(ioe.getMessage());
+			throw new FileSystemException(ioe.getMessage());
 		}
 	}
 
@@ -181,7 +181,7 @@ public class FtpServer implements RemoteServer {
 	 * 
 	 * @see ro.dalvetec.filesystem.RemoteServer#connectWith(ro.dalvetec.filesystem.FileSystemSettings)
 	 */
-	public void connectWith(FileSystemSettings settings) throws FileSystemException2 {
+	public void connectWith(FileSystemSettings settings) throws FileSystemException {
 		setSettings(settings);
 		connect();
 	}	
@@ -189,7 +189,7 @@ public class FtpServer implements RemoteServer {
 	/**
 	 * Connect to an FTP server using the current settings
 	 */
-	public void connect() throws FileSystemException2 {
+	public void connect() throws FileSystemException {
 		try {
 			client =
 				new FTPClient(settings.getHost(), settings.getPort());
@@ -201,13 +201,13 @@ public class FtpServer implements RemoteServer {
 			// Set only after a successful login.
 			connected = true;
 		} catch (FTPException e) {
-			throw new FileSystemException2(e.getMessage());
+			throw new FileSystemException(e.getMessage());
 		} catch (IOException ioe) {
-			throw new FileSystemException2(ioe.getMessage());
+			throw new FileSystemException(ioe.getMessage());
 		}
 	}
 
-	public FileRepresentation getFile(String absolutePath) throws FileSystemException2 {
+	public FileRepresentation getFile(String absolutePath) throws FileSystemException {
 		try {
 			// chdir fails unless the path is an existing directory, so getFile only returns
 			// directories. The working directory is set back, as the "."-based paths rest on it.
@@ -215,10 +215,10 @@ public class FtpServer implements RemoteServer {
 			client.chdir(absolutePath);
 			client.chdir(workingDirectory);
 		} catch (FTPException e) {
-			throw new FileSystemException2(e.getMessage());
+			throw new FileSystemException(e.getMessage());
 		} catch (IOException ioe) {
 			connect();
-			throw new FileSystemException2(ioe.getMessage());
+			throw new FileSystemException(ioe.getMessage());
 		}
 
 		String temp = absolutePath;
@@ -238,7 +238,7 @@ public class FtpServer implements RemoteServer {
 		try {
 			rep = new FtpFileRepresentation(this, path, name, FileType.DIRECTORY);
 		} catch (FileRepresentationException e) {
-			throw new FileSystemException2(e.getMessage());
+			throw new FileSystemException(e.getMessage());
 		}
 
 		return rep;

@@ -3,7 +3,7 @@ package ro.dalvetec.filesystem.local;
 import java.io.File;
 
 import ro.dalvetec.filesystem.FileSystem;
-import ro.dalvetec.filesystem.FileSystemException2;
+import ro.dalvetec.filesystem.FileSystemException;
 import ro.dalvetec.filesystem.FileSystemSettings;
 import ro.dalvetec.filesystem.FileSystemType;
 import ro.dalvetec.filesystem.api.FileAccessException;
@@ -23,11 +23,11 @@ public class LocalFileSystem extends FileSystem {
 	 * Constructor.
 	 */
 	public LocalFileSystem(){
-		// setType can throw FileSystemException2; it is swallowed here, so construction never
+		// setType can throw FileSystemException; it is swallowed here, so construction never
 		// fails.
 		try {
 			this.setType(FileSystemType.WINDOWS);
-		} catch (FileSystemException2 e) {
+		} catch (FileSystemException e) {
 			// ignored
 		}
 	}
@@ -51,7 +51,7 @@ public class LocalFileSystem extends FileSystem {
 	/* (non-Javadoc)
 	 * @see ro.dalvetec.filesystem.FileSystem#connect()
 	 */
-	public void connect() throws FileSystemException2{
+	public void connect() throws FileSystemException{
 		// Roots are listed again on every connect, replacing any earlier array.
 		File[] localRoots = File.listRoots();
 		roots = new LocalFileRepresentation[localRoots.length];
@@ -60,7 +60,7 @@ public class LocalFileSystem extends FileSystem {
 				roots[i] = new LocalFileRepresentation(localRoots[i]);
 			} catch (FileAccessException  e) {
 				// never happens
-				throw new FileSystemException2(e.getMessage());
+				throw new FileSystemException(e.getMessage());
 			}
 		}
 		// Reached only when every root was wrapped; a wrapping failure propagates first and leaves
@@ -71,7 +71,7 @@ public class LocalFileSystem extends FileSystem {
 	/* (non-Javadoc)
 	 * @see ro.dalvetec.filesystem.FileSystem#setSettings(ro.dalvetec.filesystem.FileSystemSettings)
 	 */
-	protected void setSettings(FileSystemSettings settings) throws FileSystemException2 {
-		throw new FileSystemException2("This implementation doesn't support settings for a file system");
+	protected void setSettings(FileSystemSettings settings) throws FileSystemException {
+		throw new FileSystemException("This implementation doesn't support settings for a file system");
 	}
 }

@@ -3,9 +3,9 @@ package ro.dalvetec.filesystem;
 /**
  * Checked exception for connect, listing and transfer failures. It carries only a message.
  */
-public class FileSystemException2 extends Exception {
+public class FileSystemException extends Exception {
 
-	public FileSystemException2(String message) {
+	public FileSystemException(String message) {
 		super(message);
 	}
 }
