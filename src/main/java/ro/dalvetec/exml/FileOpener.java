@@ -22,6 +22,6 @@ public interface FileOpener {
   /**
    * Returns the selected file.
    */
-  File getSelectedFile(boolean isProject);
+  File getSelectedFile(boolean saveNewDocument);
 
 }

@@ -758,7 +758,7 @@ public class ProjectPanel extends JPanel implements TreeSelectionListener, FileO
     /* (non-Javadoc)
      * @see ro.dalvetec.exml.FileOpener#getSelectedFile(boolean)
      */
-    public File getSelectedFile(boolean catalog) {
+    public File getSelectedFile(boolean saveNewDocument) {
         if(category.isDebugEnabled()) {
             category.debug("Not implemented.");
         }
