@@ -122,7 +122,7 @@ public class FindNextDialog extends JDialog implements LFUpdateable {
   	String criterionText, 
   	boolean isCaseSensitive,
     boolean isWholeWords, 
-    boolean isFindForward, 
+    boolean isFindInTags, 
     long startOffset) {
       findNextButton.setSelected(true);
       worker = new FindReplaceWorker(
@@ -130,7 +130,7 @@ public class FindNextDialog extends JDialog implements LFUpdateable {
         criterionText, "",
         isCaseSensitive,
         isWholeWords,
-        isFindForward,
+        isFindInTags,
         startOffset);
       worker.findNext();
     }

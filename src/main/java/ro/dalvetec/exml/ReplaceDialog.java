@@ -126,7 +126,7 @@ public class ReplaceDialog extends javax.swing.JDialog implements LFUpdateable {
 		String replaceWith,
 		boolean matchCase,
 		boolean wholeWord,
-		boolean wrapSearch,
+		boolean findInTags,
 		long startOffset) {
 		worker =
 			new FindReplaceWorker(
@@ -136,7 +136,7 @@ public class ReplaceDialog extends javax.swing.JDialog implements LFUpdateable {
 				replaceWith,
 				matchCase,
 				wholeWord,
-				wrapSearch,
+				findInTags,
 				startOffset);
 		worker.findNext();
 	}
