@@ -102,8 +102,8 @@ public class FindNextDialog extends JDialog implements LFUpdateable {
    */
   public static void main(String[] args) {
     // A null owner lets the dialog run without an application frame.
-    FindNextDialog fmr = new FindNextDialog(null);
-    fmr.show();
+    FindNextDialog dialog = new FindNextDialog(null);
+    dialog.show();
   }
 
   /**

@@ -36,15 +36,15 @@ public class Help extends JFrame implements LFUpdateable {
    */
   public Help(Locale locale) {
     try {
-      ClassLoader tmpCl = getClass().getClassLoader();
+      ClassLoader classLoader = getClass().getClassLoader();
       // The help set is looked up through this class's loader for the given locale.
       URL url =
-              HelpSet.findHelpSet(tmpCl, "help/eXMLHelp_en_US",
+              HelpSet.findHelpSet(classLoader, "help/eXMLHelp_en_US",
                                           locale);
       if (category.isDebugEnabled()){
           category.debug("The locale is "+locale+" using the url: "+url);
       }
-      mainHS = new HelpSet(tmpCl, url);
+      mainHS = new HelpSet(classLoader, url);
       setTitle(mainHS.getTitle());
       browser = new JHelp(mainHS);
       browser.setNavigatorDisplayed(true);               
@@ -66,8 +66,8 @@ public class Help extends JFrame implements LFUpdateable {
    * @param args Ignored.
    */
   public static void main(String[] args) {
-		Help hs = new Help(Locale.ENGLISH);
-    hs.show();
+		Help help = new Help(Locale.ENGLISH);
+    help.show();
   }
 
   /**
