@@ -105,11 +105,11 @@ public class FindReplaceDialog extends JDialog implements
         
         textFieldsPanel = new JPanel(new GridLayout(2, 1, 8, 8));
         textToFindField = new JTextField();
-        textToFindField.addKeyListener(new MyKeyListener());
+        textToFindField.addKeyListener(new EnterEscapeKeyListener());
         replaceWithField = new JTextField();
         // The listener goes on the dialog and the find field only. Enter or Escape typed in the
-        // replace field is not handled by MyKeyListener.
-        this.addKeyListener(new MyKeyListener());
+        // replace field is not handled by EnterEscapeKeyListener.
+        this.addKeyListener(new EnterEscapeKeyListener());
 
         textFieldsPanel.add(textToFindField);
         textFieldsPanel.add(replaceWithField);
@@ -343,7 +343,7 @@ public class FindReplaceDialog extends JDialog implements
      * Handle keyboard events, like ENTER or ESCAPE 
      *
      */
-    private class MyKeyListener extends KeyAdapter{
+    private class EnterEscapeKeyListener extends KeyAdapter{
 
         public void keyTyped(KeyEvent evt){
            // Enter arrives in keyTyped as the character '\n', whose value equals VK_ENTER. Passing
