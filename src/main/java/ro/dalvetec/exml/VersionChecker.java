@@ -38,10 +38,10 @@ public class VersionChecker extends Thread{
 			URLConnection conn = url.openConnection();
 			BufferedReader responseData =  new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			String version = responseData.readLine();
-			String url_str = responseData.readLine();
+			String downloadUrl = responseData.readLine();
 
 			// If the server sends fewer than two lines, no callback method runs at all.
-			if (version != null && url_str != null)
+			if (version != null && downloadUrl != null)
 			{
 				if (category.isDebugEnabled())
 					category.debug("Current version: " + Version.VERSION + ", site version: " + version);
@@ -57,7 +57,7 @@ public class VersionChecker extends Thread{
 					try {
 						if (category.isDebugEnabled())
 							category.debug("This program version: " + Version.VERSION + ", existing on the web: " + version);
-						callback.onNewVersion(version, url_str);
+						callback.onNewVersion(version, downloadUrl);
 					} catch(Exception e){
 						if (category.isDebugEnabled())
 							category.debug("Got exception on callback: " + e, e);
