@@ -206,11 +206,11 @@ public class ProjectTree extends JTree  {
 		// Callers invoke this only after a selection exists. getSelectionPaths returns null when
 		// nothing is selected.
 		TreePath[] selectedPaths=this.getSelectionPaths();
-		Node[] neodes=new Node[selectedPaths.length];
+		Node[] nodes=new Node[selectedPaths.length];
 		for (int i=0;i<selectedPaths.length;i++){
-			neodes[i]=(Node)selectedPaths[i].getLastPathComponent();
+			nodes[i]=(Node)selectedPaths[i].getLastPathComponent();
 		}
-		return neodes;
+		return nodes;
 	}
 	
 	public void showFullPath(boolean show){
@@ -290,7 +290,7 @@ public class ProjectTree extends JTree  {
 	 * @return The absolute path
 	 */
 	protected String makeAbsolute(File projectFile,String actualPath){
-		String rez=null;
+		String absolutePath=null;
 		File actualFile=new File(actualPath);
 		// A path counts as relative when its absolute form differs from it. It is then resolved
 		// against the project file's directory. Example: project "/home/u/p/x.xpr" and "a/b.xml"
@@ -299,12 +299,12 @@ public class ProjectTree extends JTree  {
 			//The path is relative and has to be transformed in absolute one.
 			category.debug("Make absolute: "+projectFile+" - "+actualPath);
 			actualFile=new File(projectFile.getAbsoluteFile().getParentFile(),actualPath);
-			rez=actualFile.getAbsolutePath();
+			absolutePath=actualFile.getAbsolutePath();
 		}else{
 			category.debug("Make absolute: "+projectFile+" - "+actualPath+" Returning child.");
-			rez=actualPath;
+			absolutePath=actualPath;
 		}
-		return rez;
+		return absolutePath;
 	}
 	
 	
@@ -356,11 +356,11 @@ public class ProjectTree extends JTree  {
 			if (category.isDebugEnabled()){
 				category.debug("Obtaining the new name.");
 			}
-			String rez=actualPath.substring(projectsPath.length()+1);
+			String relativePath=actualPath.substring(projectsPath.length()+1);
 			if (category.isDebugEnabled()){
-				category.debug("The new name is: "+ rez);
+				category.debug("The new name is: "+ relativePath);
 			}
-			return rez;
+			return relativePath;
 		}else{
 			//Don't do anything.
 			return actualPath;
@@ -517,14 +517,14 @@ public class ProjectTree extends JTree  {
     	try {
 			// Paths are made relative on a copy, so the shown tree keeps the absolute paths that
 			// open and addFile compare against.
-			Document duplicate1 =createDuplicate(doc);
+			Document duplicate =createDuplicate(doc);
 			//Transform the absolute paths in the relative ones
 			//relative to the project file.
-			absoluteToRelativePaths(projectFile,duplicate1.getDocumentElement());
+			absoluteToRelativePaths(projectFile,duplicate.getDocumentElement());
 			
 			// The text is pretty printed with the platform encoding, and the writer's Java
 			// encoding is then derived from that text, so the bytes match the declared encoding.
-			String result=PrettyPrinter.prettyPrint(duplicate1,(new EncodingDetector()).getDefaultIANAPlatformEncoding(),Configuration.getInstance().getOutputFormat());
+			String result=PrettyPrinter.prettyPrint(duplicate,(new EncodingDetector()).getDefaultIANAPlatformEncoding(),Configuration.getInstance().getOutputFormat());
 			try {
 				PrintWriter printer=new PrintWriter(new OutputStreamWriter(
 				new FileOutputStream(projectFile),
@@ -583,14 +583,14 @@ public class ProjectTree extends JTree  {
     private void copyContent(Element source,Element dest,Document destDoc){
     	NodeList list=source.getChildNodes();
 		for (int i=0;i<list.getLength();i++){
-			Element newNode=(Element)list.item(i);
+			Element child=(Element)list.item(i);
 			//Create the copy of the child.
-			Element newRoot=destDoc.createElement(newNode.getNodeName());
-			newRoot.setAttribute(NAME,newNode.getAttribute(NAME));	
+			Element childCopy=destDoc.createElement(child.getNodeName());
+			childCopy.setAttribute(NAME,child.getAttribute(NAME));	
 			
-			dest.appendChild(newRoot);
+			dest.appendChild(childCopy);
 						
-			copyContent(newNode,newRoot,destDoc);	
+			copyContent(child,childCopy,destDoc);	
 		}
     }
 
@@ -613,11 +613,11 @@ public class ProjectTree extends JTree  {
 			newState=true;
 			modified=false;
 			
-			File projectFile=new File(".");
+			File workingDirectory=new File(".");
 			// The absolute form of "." ends in "/.", so its parent is the working directory
 			// itself. Example: working directory "/home/u/work" gives
 			// "/home/u/work/newProject.xpr".
-			this.projectFile =new File(projectFile.getAbsoluteFile().getParent(),"newProject.xpr");
+			this.projectFile =new File(workingDirectory.getAbsoluteFile().getParent(),"newProject.xpr");
 			
 			DocumentBuilderFactory dbf=DocumentBuilderFactory.newInstance();
 			DocumentBuilder db= dbf.newDocumentBuilder();
@@ -722,8 +722,8 @@ public class ProjectTree extends JTree  {
         chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         chooser.setMultiSelectionEnabled(true);
         chooser.setDialogTitle(messages.getString("Add_file"));
-        int rez= chooser.showOpenDialog(parentFrame);
-        if (rez==JFileChooser.APPROVE_OPTION){
+        int userAction= chooser.showOpenDialog(parentFrame);
+        if (userAction==JFileChooser.APPROVE_OPTION){
 	        File[] files=chooser.getSelectedFiles();
 			for (int i=0;i<files.length;i++){
 			    addFile(selectedNode,files[i]);
@@ -796,15 +796,15 @@ public class ProjectTree extends JTree  {
 	
 	
 	List getFileList(){
-		List rez=new Vector();
+		List fileNames=new Vector();
 		Element root=(Element)((XmlTreeModel)getModel()).getRoot();
 		// getElementsByTagName searches all depths in document order. A file placed in several
 		// folders is listed once per occurrence.
 		NodeList fileList=root.getElementsByTagName(FILE);
 		for (int i=0;i<fileList.getLength();i++){
-			rez.add(((Element)fileList.item(i)).getAttribute(NAME));
+			fileNames.add(((Element)fileList.item(i)).getAttribute(NAME));
 		}
-		return rez;
+		return fileNames;
 	}
 	
 	public void setEditingFont(Font newFont){
