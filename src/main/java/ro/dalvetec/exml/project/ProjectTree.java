@@ -661,8 +661,7 @@ public class ProjectTree extends JTree  {
 		inputDialog.setMessage(messages.getString("Specify_the_name_of_the_new_folder"));
 		// The dialog is modal, so the result is read only after it closes.
 		inputDialog.show();
-		//1 means the dialog was confirmed.
-		if(inputDialog.getResult()==1){
+		if(inputDialog.getResult()==InputDialog.ACCEPT){
 			newFolder(selectedNode,inputDialog.getInput());
 		}
     }
@@ -760,8 +759,7 @@ public class ProjectTree extends JTree  {
 		inputDialog.setTitle(messages.getString("Rename_folder"));
 		inputDialog.setMessage(messages.getString("Specify_the_new_name_of_the_folder"));
 		inputDialog.show();
-		//1 means the dialog was confirmed.
-		if(inputDialog.getResult()==1){
+		if(inputDialog.getResult()==InputDialog.ACCEPT){
 			renameNode(node,inputDialog.getInput());
 		}
 	}
