@@ -1,7 +1,6 @@
 package ro.dalvetec.exml.project;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Frame;
@@ -581,7 +580,7 @@ public class ProjectPanel extends JPanel implements TreeSelectionListener, FileO
                 // file already exists, asks if user wants to overwrite.
                 int res =
                     JOptionPane.showConfirmDialog(
-                        parentFrame == null ? (Component) this : (Component) parentFrame,
+                        parentFrame == null ? this : parentFrame,
                         messages.getString("File") + " " + projectFile.getName() + " " + messages.getString("Already_exists"),
                         messages.getString("Overwrite"),
                         JOptionPane.YES_NO_OPTION,
@@ -598,7 +597,7 @@ public class ProjectPanel extends JPanel implements TreeSelectionListener, FileO
             if (!projectTree.saveProject(projectFile)) {
                 // On failure the modified flag and the history stay unchanged.
                 JOptionPane.showMessageDialog(
-                    parentFrame == null ? (Component) this : (Component) parentFrame,
+                    parentFrame == null ? this : parentFrame,
                     messages.getString("File_not_saved"),
                     messages.getString("File_not_saved"),
                     JOptionPane.ERROR_MESSAGE);

@@ -266,7 +266,7 @@ public class ProjectTree extends JTree  {
 			// errors are rethrown as IOException.
 			projectFile=file;
 			//Make absolute all the relative paths.
-			relativeToAbsolutePaths(file,(Element)root);
+			relativeToAbsolutePaths(file,root);
 			setModel(new XmlTreeModel(root));
 			newState=false;
 			modified=false;
