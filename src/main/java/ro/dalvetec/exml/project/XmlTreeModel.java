@@ -76,8 +76,8 @@ public class XmlTreeModel implements TreeModel {
       if (type == Node.ENTITY_REFERENCE_NODE)
         return true;
       else {
-        NodeList cn = ((Node) node).getChildNodes();
-        return (cn.getLength() == 0) ? true : false;
+        NodeList children = ((Node) node).getChildNodes();
+        return (children.getLength() == 0) ? true : false;
       }
     }
   }
@@ -106,10 +106,10 @@ public class XmlTreeModel implements TreeModel {
    * @return The index of the child node
    */    
   public int getIndexOfChild(Object nodeParent, Object nodeChild) {
-    NodeList cn = ((Node) nodeParent).getChildNodes();
+    NodeList children = ((Node) nodeParent).getChildNodes();
     // Matches by identity, not equals; -1 means nodeChild is not a child of nodeParent.
-    for (int i = 0; i < cn.getLength(); i++)
-      if (nodeChild == cn.item(i))
+    for (int i = 0; i < children.getLength(); i++)
+      if (nodeChild == children.item(i))
         return i;
     return -1;
   }
@@ -145,15 +145,15 @@ public class XmlTreeModel implements TreeModel {
     Node parent = node.getParentNode();
         
     if (parent != null) {
-      int anIndex = getIndexOfChild(parent, node);
-      if (anIndex != -1) {
-        int[] cIndexs = new int[1];
+      int index = getIndexOfChild(parent, node);
+      if (index != -1) {
+        int[] childIndices = new int[1];
 
-        cIndexs[0] = anIndex;
+        childIndices[0] = index;
         Object[] changedNodes = new Object[1];
 
         changedNodes[0] = node;
-        fireTreeNodesChanged(this, getPathToRoot(node), cIndexs, changedNodes);
+        fireTreeNodesChanged(this, getPathToRoot(node), childIndices, changedNodes);
 
       }
     }
@@ -168,11 +168,11 @@ public class XmlTreeModel implements TreeModel {
     * @param node The removed node
     */
   public void removeNodeFromParent(Object node) {
-    Node __node = (Node)node;
-    Node parent = __node.getParentNode();
+    Node removedNode = (Node)node;
+    Node parent = removedNode.getParentNode();
         
     // The root is never removed, and the call is ignored without error.
-    if (__node == root)
+    if (removedNode == root)
       return;
     if (parent == null) {
       throw new IllegalArgumentException("node does not have a parent.");
@@ -180,16 +180,16 @@ public class XmlTreeModel implements TreeModel {
 
     Object[] nodes = new Object[1];
 
-    nodes[0] = __node;
+    nodes[0] = removedNode;
     int[] childIndex = new int[1];
 
     // Index and path are taken before removeChild, because afterwards the node has no parent and
     // no index.
-    childIndex[0] = getIndexOfChild(parent, __node);
-    Node[] removedArray = getPathToRoot(__node);
-    parent.removeChild(__node);
+    childIndex[0] = getIndexOfChild(parent, removedNode);
+    Node[] parentPath = getPathToRoot(removedNode);
+    parent.removeChild(removedNode);
         
-    fireTreeNodesRemoved(this, removedArray, childIndex, nodes);
+    fireTreeNodesRemoved(this, parentPath, childIndex, nodes);
   }
 
         /**
@@ -230,26 +230,26 @@ public class XmlTreeModel implements TreeModel {
    */
   protected Node[] getPathToRoot(Object target) {
     // The result lists the root first; e.g. for root/a/b/c the path is [root, a, b].
-    Node __node = (Node)target;
+    Node node = (Node)target;
 
-    if (__node == root) {
+    if (node == root) {
       Node[] ret = new Node[1];
 
       ret[0] = root;
       return ret;
     }
-    Vector aVector = new Vector();
-    Node parent = __node.getParentNode();
+    Vector ancestors = new Vector();
+    Node parent = node.getParentNode();
     if (parent != null) {
       // Ancestors are collected from the child up to the root, then reversed below.
       while (parent != root) {
-        aVector.add(parent);
+        ancestors.add(parent);
         parent = parent.getParentNode();
       }
-      aVector.add(root);
-      Node[] retNodes = new Node[aVector.size()];
-      for (int i = aVector.size() - 1; i >= 0; i--)
-        retNodes[aVector.size() - 1 - i] = (Node) aVector.elementAt(i);
+      ancestors.add(root);
+      Node[] retNodes = new Node[ancestors.size()];
+      for (int i = ancestors.size() - 1; i >= 0; i--)
+        retNodes[ancestors.size() - 1 - i] = (Node) ancestors.elementAt(i);
       return retNodes;
     }
     // A node without a parent gets a path holding only the root.
@@ -285,21 +285,21 @@ public class XmlTreeModel implements TreeModel {
         /**
     * Notifies the state of somw children relative to a node
     * @param node The parent node
-    * @param cIndexs The child indexs for this node
+    * @param childIndices The child indexs for this node
     */
-  public void nodesWereInserted(Node node, int[] cIndexs) {
+  public void nodesWereInserted(Node node, int[] childIndices) {
     if (listenerList == null )
       return;
-    if (node != null && cIndexs != null && cIndexs.length > 0) {
+    if (node != null && childIndices != null && childIndices.length > 0) {
       // One child per index, read after insertion, so e.g. indices {0, 2} report item(0) and
       // item(2) of the current list.
-      int min = cIndexs.length;
-      Object[] newChildren = new Object[min];
-      NodeList nd=node.getChildNodes();
-      for (int counter = 0; counter < min; counter++)
-        newChildren[counter] =nd.item(cIndexs[counter]);
+      int count = childIndices.length;
+      Object[] newChildren = new Object[count];
+      NodeList children=node.getChildNodes();
+      for (int counter = 0; counter < count; counter++)
+        newChildren[counter] =children.item(childIndices[counter]);
       // The event path ends at node itself, the parent of the new children.
-      fireTreeNodesInserted(this, getPathToNode(node), cIndexs, newChildren);
+      fireTreeNodesInserted(this, getPathToNode(node), childIndices, newChildren);
     }
   }
   
@@ -337,35 +337,35 @@ public class XmlTreeModel implements TreeModel {
     {
       return;
     }
-    int child_pos=0;
-    NodeList l=parent.getChildNodes();
-    int l_len=l.getLength();
+    int childPosition=0;
+    NodeList siblings=parent.getChildNodes();
+    int siblingCount=siblings.getLength();
     // A single child has nowhere to move.
-    if(l_len<=1)
+    if(siblingCount<=1)
     {
       return;
     }
 
-    for( int i=0;i<l_len;i++){
-        if(l.item(i)==child){
-          child_pos=i;
+    for( int i=0;i<siblingCount;i++){
+        if(siblings.item(i)==child){
+          childPosition=i;
           break;
         }
     }
     if(up){
-      if (child_pos==0)return;
+      if (childPosition==0)return;
       // The sibling is fetched before removeChild because the NodeList is live and indices shift
       // after a removal.
-      Node up_child=l.item(child_pos-1);
+      Node previousSibling=siblings.item(childPosition-1);
       parent.removeChild(child);
-      parent.insertBefore(child,up_child);
+      parent.insertBefore(child,previousSibling);
     } else {
-      if(child_pos==l_len-1)return;
+      if(childPosition==siblingCount-1)return;
       // Moving down places the next sibling in front of child, e.g. [a, child, b] becomes [a, b,
       // child].
-      Node down_child=l.item(child_pos+1);
-      parent.removeChild(down_child);
-      parent.insertBefore(down_child,child);
+      Node nextSibling=siblings.item(childPosition+1);
+      parent.removeChild(nextSibling);
+      parent.insertBefore(nextSibling,child);
     }
     // The event path ends at child's parent, so the whole sibling list is refreshed.
     nodeStructureChanged(child);
