@@ -725,14 +725,14 @@ public class ProjectPanel extends JPanel implements TreeSelectionListener, FileO
         hidePanel.add(hideProject, BorderLayout.NORTH);
         hidePanel.setPreferredSize(new Dimension(12,12));
                
-        JPanel fePanel = new JPanel();
-        fePanel.setLayout(new BorderLayout());
-        fePanel.add(hidePanel, BorderLayout.EAST);
+        JPanel fillerPanel = new JPanel();
+        fillerPanel.setLayout(new BorderLayout());
+        fillerPanel.add(hidePanel, BorderLayout.EAST);
         // The wide preferred width lets this panel fill the remaining toolbar space, pushing the
         // hide button, placed EAST, to the right end.
-        fePanel.setPreferredSize(new Dimension(1000, 27));
+        fillerPanel.setPreferredSize(new Dimension(1000, 27));
         
-        toolBar.add(fePanel);        
+        toolBar.add(fillerPanel);        
         return toolBar;
     }
 

@@ -49,7 +49,7 @@ public class ProjectTreeCellRenderer extends DefaultTreeCellRenderer {
     }
     else {
 
-      StringBuffer buff = new StringBuffer();
+      StringBuffer text = new StringBuffer();
       Element e = null;
       // Any other value is treated as a DOM node; other types fail this cast.
       Node n = (Node) value;
@@ -62,11 +62,11 @@ public class ProjectTreeCellRenderer extends DefaultTreeCellRenderer {
       // The leaf icon set above stays for text and document nodes and for elements other than
       // folder, project and file.
       if (n.getNodeType() == Node.TEXT_NODE) {
-        buff.append(nodeValue);
+        text.append(nodeValue);
       }
       else
       if (n.getNodeType() == Node.DOCUMENT_NODE) {
-        buff.append(n.getNodeName());
+        text.append(n.getNodeName());
       }
       else 
       if (n.getNodeType() == Node.ELEMENT_NODE) {
@@ -83,10 +83,10 @@ public class ProjectTreeCellRenderer extends DefaultTreeCellRenderer {
         }
         // DOM getAttribute gives an empty string for a missing attribute; in that case, or for
         // null, the element name is shown instead.
-        String projName = e.getAttribute( "name");
-        if(projName == null || projName.length() == 0)
+        String name = e.getAttribute( "name");
+        if(name == null || name.length() == 0)
         {
-          buff.append( e.getNodeName());
+          text.append( e.getNodeName());
         }
         else
         if(e.getNodeName().equals( "file")) 
@@ -94,34 +94,34 @@ public class ProjectTreeCellRenderer extends DefaultTreeCellRenderer {
           // Without full path only the last path segment is shown, e.g. "test/someFile.xml" shows
           // as "someFile.xml".
           if(!fullPath)
-            buff.append(new File( projName).getName());
+            text.append(new File( name).getName());
           else
-            buff.append(projName);
+            text.append(name);
             
             
           // The icon is chosen by a case-sensitive suffix match, so a name ending in ".XML" gets
           // the text icon.
-          if( projName.endsWith(".xml"))
+          if( name.endsWith(".xml"))
               setIcon(new ImageIcon(super.getClass().getResource("/images/XmlIcon12.gif")));
           else
-          if( projName.endsWith(".xsl"))
+          if( name.endsWith(".xsl"))
               setIcon(new ImageIcon(super.getClass().getResource("/images/XslIcon12.gif")));
           else
-          if( projName.endsWith(".dtd"))
+          if( name.endsWith(".dtd"))
               setIcon(new ImageIcon(super.getClass().getResource("/images/DtdIcon12.gif")));
           else
-          if( projName.endsWith(".xsd"))
+          if( name.endsWith(".xsd"))
               setIcon(new ImageIcon(super.getClass().getResource("/images/DtdIcon12.gif")));
           else  
               setIcon(new ImageIcon(super.getClass().getResource("/images/TxtIcon12.gif")));
         }
         else 
-          buff.append(projName);
+          text.append(name);
       }
     
       //set the font of the actual UI element
       setFont(tree.getFont());
-      setText(buff.toString());
+      setText(text.toString());
 
       // The foreground is set on every call because this one component is reused for every row.
       if (sel)

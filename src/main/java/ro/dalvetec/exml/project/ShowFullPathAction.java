@@ -32,12 +32,12 @@ class ShowFullPathAction extends AbstractAction {
      * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
      */
     public void actionPerformed(ActionEvent e) {
-        TreeCellRenderer r = 
+        TreeCellRenderer renderer = 
             projectPanel.projectTree.getCellRenderer(); 
         // The current state is read from the renderer; with any other renderer nothing toggles and
         // the tree is only repainted.
-        if (r instanceof ProjectTreeCellRenderer) {
-            boolean state = ((ProjectTreeCellRenderer) r).isShowingFullPath();
+        if (renderer instanceof ProjectTreeCellRenderer) {
+            boolean state = ((ProjectTreeCellRenderer) renderer).isShowingFullPath();
             projectPanel.projectTree.showFullPath(!state);
         }
         // Repaint so the rows are drawn again with the new label format.
