@@ -107,22 +107,22 @@ public class FileHistory extends JMenu {
     catch (IOException e) {
       path = lastFile.getAbsolutePath();
     }
-    Action fa = createAction(path);
+    Action action = createAction(path);
     // indexOf and remove match by file name through HistoryAction.equals.
-    int index = historyList.indexOf(fa);
-    historyList.remove(fa);
+    int index = historyList.indexOf(action);
+    historyList.remove(action);
     if (index >= 0) {
       // Valid only because the menu and the list share positions.
       remove(index);
     }
-    historyList.add(0, fa);
+    historyList.add(0, action);
     // The menu is rebuilt so the new item comes first, above the items kept in order.
     JMenuItem[] items = new JMenuItem[getItemCount()];
     for (int i = 0; i < items.length; i++) {
        items[i] = getItem(i);
     }
     removeAll();
-    add(new JMenuItem(fa));
+    add(new JMenuItem(action));
     for (int i = 0; i < items.length; i++) {
       add(items[i]);
     }
