@@ -756,9 +756,9 @@ public class MainFrame extends JFrame implements LFUpdateable, ViewManagerListen
   /**
    * Saves a view, in a file chosen by the user when asked.
    */
-  private void saveView(View view, boolean as) {
+  private void saveView(View view, boolean saveAs) {
     try {
-      if (as) {
+      if (saveAs) {
         view.saveDocumentAs();
       } else {
         view.saveDocument();
