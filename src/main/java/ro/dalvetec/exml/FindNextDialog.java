@@ -102,8 +102,8 @@ public class FindNextDialog extends JDialog implements LFUpdateable {
    */
   public static void main(String[] args) {
     // A null owner lets the dialog run without an application frame.
-    FindNextDialog fmr = new FindNextDialog(null);
-    fmr.show();
+    FindNextDialog dialog = new FindNextDialog(null);
+    dialog.show();
   }
 
   /**
@@ -122,7 +122,7 @@ public class FindNextDialog extends JDialog implements LFUpdateable {
   	String criterionText, 
   	boolean isCaseSensitive,
     boolean isWholeWords, 
-    boolean isFindForward, 
+    boolean isFindInTags, 
     long startOffset) {
       findNextButton.setSelected(true);
       worker = new FindReplaceWorker(
@@ -130,7 +130,7 @@ public class FindNextDialog extends JDialog implements LFUpdateable {
         criterionText, "",
         isCaseSensitive,
         isWholeWords,
-        isFindForward,
+        isFindInTags,
         startOffset);
       worker.findNext();
     }

@@ -1,7 +1,6 @@
 package ro.dalvetec.exml.project;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Frame;
@@ -581,7 +580,7 @@ public class ProjectPanel extends JPanel implements TreeSelectionListener, FileO
                 // file already exists, asks if user wants to overwrite.
                 int res =
                     JOptionPane.showConfirmDialog(
-                        parentFrame == null ? (Component) this : (Component) parentFrame,
+                        parentFrame == null ? this : parentFrame,
                         messages.getString("File") + " " + projectFile.getName() + " " + messages.getString("Already_exists"),
                         messages.getString("Overwrite"),
                         JOptionPane.YES_NO_OPTION,
@@ -598,7 +597,7 @@ public class ProjectPanel extends JPanel implements TreeSelectionListener, FileO
             if (!projectTree.saveProject(projectFile)) {
                 // On failure the modified flag and the history stay unchanged.
                 JOptionPane.showMessageDialog(
-                    parentFrame == null ? (Component) this : (Component) parentFrame,
+                    parentFrame == null ? this : parentFrame,
                     messages.getString("File_not_saved"),
                     messages.getString("File_not_saved"),
                     JOptionPane.ERROR_MESSAGE);
@@ -726,14 +725,14 @@ public class ProjectPanel extends JPanel implements TreeSelectionListener, FileO
         hidePanel.add(hideProject, BorderLayout.NORTH);
         hidePanel.setPreferredSize(new Dimension(12,12));
                
-        JPanel fePanel = new JPanel();
-        fePanel.setLayout(new BorderLayout());
-        fePanel.add(hidePanel, BorderLayout.EAST);
+        JPanel fillerPanel = new JPanel();
+        fillerPanel.setLayout(new BorderLayout());
+        fillerPanel.add(hidePanel, BorderLayout.EAST);
         // The wide preferred width lets this panel fill the remaining toolbar space, pushing the
         // hide button, placed EAST, to the right end.
-        fePanel.setPreferredSize(new Dimension(1000, 27));
+        fillerPanel.setPreferredSize(new Dimension(1000, 27));
         
-        toolBar.add(fePanel);        
+        toolBar.add(fillerPanel);        
         return toolBar;
     }
 
@@ -758,7 +757,7 @@ public class ProjectPanel extends JPanel implements TreeSelectionListener, FileO
     /* (non-Javadoc)
      * @see ro.dalvetec.exml.FileOpener#getSelectedFile(boolean)
      */
-    public File getSelectedFile(boolean catalog) {
+    public File getSelectedFile(boolean saveNewDocument) {
         if(category.isDebugEnabled()) {
             category.debug("Not implemented.");
         }
