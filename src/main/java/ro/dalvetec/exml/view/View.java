@@ -1008,7 +1008,7 @@ public abstract class View extends JPanel {
 		} catch (MalformedURLException ex) {
 			category.error(ex, ex);
 		}
-		fireViewChanged(new ViewEvent(this, "LOADED_FILE_CHANGED"));
+		fireViewChanged(new ViewEvent(this, ViewEvent.LOADED_FILE_CHANGED));
 	}
 	
 	/**

@@ -82,7 +82,7 @@ public class ViewManager implements FileOpener {
             // The pane reports a change with no selection when it becomes empty. That case is
             // skipped here and left to fireViewRemoved.
             if (selectedView != null) {
-               fireViewSelected(new ViewEvent(selectedView, "VIEW_SELECTED"));
+               fireViewSelected(new ViewEvent(selectedView, ViewEvent.VIEW_SELECTED));
             }
          }
          
@@ -169,7 +169,7 @@ public class ViewManager implements FileOpener {
         tabbedPane.setSelectedComponent(view);
         view.getCodeInsightEditor().requestFocus();
         
-        fireViewAdded(new ViewEvent(view, "VIEW_ADDED"));
+        fireViewAdded(new ViewEvent(view, ViewEvent.VIEW_ADDED));
         return view;
     }
 
@@ -225,7 +225,7 @@ public class ViewManager implements FileOpener {
         tabbedPane.add(view.getTitle(), view);
         tabbedPane.setSelectedComponent(view);
         
-        fireViewAdded(new ViewEvent(view, "VIEW_ADDED"));
+        fireViewAdded(new ViewEvent(view, ViewEvent.VIEW_ADDED));
 
         if (fileHistory != null) {
             fileHistory.addToHistory(file);
@@ -259,7 +259,7 @@ public class ViewManager implements FileOpener {
         v.setVisible(false);
         tabbedPane.remove(v);
         tabbedPane.requestFocus();
-        fireViewRemoved(new ViewEvent(v, "VIEW_REMOVED"));
+        fireViewRemoved(new ViewEvent(v, ViewEvent.VIEW_REMOVED));
         if (category.isDebugEnabled()) {
             category.debug("Removed the view: " + v);
         }
@@ -291,7 +291,7 @@ public class ViewManager implements FileOpener {
         }
         // After a removal, VIEW_SELECTED is fired even when no view remains. It then carries
         // whatever getSelectedView returns, which is null for an empty pane.
-        fireViewSelected(new ViewEvent(getSelectedView(), "VIEW_SELECTED"));
+        fireViewSelected(new ViewEvent(getSelectedView(), ViewEvent.VIEW_SELECTED));
     }
     
     /**

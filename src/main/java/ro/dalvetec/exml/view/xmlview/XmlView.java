@@ -53,6 +53,7 @@ import ro.dalvetec.codeinsight.CodeInsightTextArea;
 import ro.dalvetec.codeinsight.schema.SchemaManager;
 import ro.dalvetec.codeinsight.schema.XmlCodeInsightManager;
 import ro.dalvetec.exml.Configuration;
+import ro.dalvetec.exml.view.ResultsManagerTextPanelTab;
 import ro.dalvetec.exml.view.View;
 import ro.dalvetec.exml.view.ViewEvent;
 import ro.dalvetec.exml.view.ViewListener;
@@ -154,7 +155,7 @@ public class XmlView extends View implements InputPanelListener {
 					XmlView.category.debug("View changed");
 				}
 
-				if (vce.getType() == "LOADED_FILE_CHANGED") {
+				if (vce.getType() == ViewEvent.LOADED_FILE_CHANGED) {
 					if (xPathPanel != null) {
 						DocumentSource docDesc = XmlView.this
 								.getDocumentDescriptor();
@@ -272,7 +273,7 @@ public class XmlView extends View implements InputPanelListener {
 		customToolBar.addSeparator();
 		// inputPanel is created only here, so createToolBar must run before setEditingFont uses
 		// it.
-		inputPanel = new InputPanel(XmlView.this, "XSL");
+		inputPanel = new InputPanel(XmlView.this, InputPanel.XSL);
 
 		// Registering this view makes urlChanged receive the stylesheet location typed into the
 		// panel.
@@ -794,7 +795,7 @@ public class XmlView extends View implements InputPanelListener {
 
 			// Update the XML results
 			getResultsManagerPanel().updateResults(messages.getString("XSL_xml"),
-					str, "text/xml", false);
+					str, ResultsManagerTextPanelTab.CONTENT_XML, false);
 
 			// Update the HTML results
 			getResultsManagerPanel().updateResults(messages.getString("XSL_html"),

@@ -49,6 +49,7 @@ import ro.dalvetec.document.DocumentReader;
 import ro.dalvetec.document.LineNumberDocument;
 import ro.dalvetec.document.PositionedInfo;
 import ro.dalvetec.exml.Configuration;
+import ro.dalvetec.exml.view.ResultsManagerTextPanelTab;
 import ro.dalvetec.exml.view.View;
 import ro.dalvetec.exml.view.xmlview.BaseURLAction;
 import ro.dalvetec.exml.view.xmlview.InputPanel;
@@ -309,7 +310,7 @@ public class XslView extends View implements InputPanelListener {
     toolBar.addSeparator();
 
     // This view registers itself so that urlChanged is called when the XML input changes.
-    inputPanel = new InputPanel(this, "XML");
+    inputPanel = new InputPanel(this, InputPanel.XML);
     inputPanel.addInputPanelListener(this);
     toolBar.add(inputPanel);	
 		
@@ -482,7 +483,7 @@ public class XslView extends View implements InputPanelListener {
         getResultsManagerPanel().updateResults(
             messages.getString("XSL_xml"),
             strContent,
-            "text/xml",
+            ResultsManagerTextPanelTab.CONTENT_XML,
             false);
             
         // The base URL from the "Input Base URL" action lets relative links in the HTML output
