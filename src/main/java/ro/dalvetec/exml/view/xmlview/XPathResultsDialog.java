@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
@@ -66,8 +67,7 @@ public class XPathResultsDialog extends JDialog implements LFUpdateable {
         }
     };
 		copyAction.setEnabled(true);
-		// Modifier 2 is the Ctrl mask, so this shows Ctrl+C.
-		copyAction.putValue("AcceleratorKey", KeyStroke.getKeyStroke(KeyEvent.VK_C, 2));
+		copyAction.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK));
 		editorPopupMenu.add(copyAction);
 
 		Action selectAllAction = new AbstractAction(
@@ -81,8 +81,8 @@ public class XPathResultsDialog extends JDialog implements LFUpdateable {
       }
     };
 		selectAllAction.setEnabled(true);
-    selectAllAction.putValue("AcceleratorKey",
-        KeyStroke.getKeyStroke(KeyEvent.VK_A, 2));
+    selectAllAction.putValue(Action.ACCELERATOR_KEY,
+        KeyStroke.getKeyStroke(KeyEvent.VK_A, InputEvent.CTRL_MASK));
   	editorPopupMenu.add(selectAllAction);
 
     return editorPopupMenu;
