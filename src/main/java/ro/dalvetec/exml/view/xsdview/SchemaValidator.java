@@ -71,17 +71,16 @@ public class SchemaValidator {
             // only for a fatal error.
             public boolean handleError(DOMError error) {
               StringBuffer errMsg = new StringBuffer();
-              // Severity: 0 warning, 1 error, 2 fatal error.
               switch (error.getSeverity()){
               // The prefix marks the severity in the message text: E error, F fatal, W warning,
               // none for any other value.
-              case 1:
+              case DOMError.SEVERITY_ERROR:
                 errMsg.append("E ");
                 break;
-              case 2:
+              case DOMError.SEVERITY_FATAL_ERROR:
                 errMsg.append("F ");
                 break;
-              case 0:
+              case DOMError.SEVERITY_WARNING:
                 errMsg.append("W ");
                 break;
               default:
@@ -112,7 +111,7 @@ public class SchemaValidator {
               /** Returns true when the errorHandler should continue. */
               errorList.add(errInfo);
               // Parsing continues after warnings and errors so that all of them are listed.
-              return (error.getSeverity() != 2);
+              return (error.getSeverity() != DOMError.SEVERITY_FATAL_ERROR);
             }}
       );
       builder.parseASInputSource(sourceImpl);
