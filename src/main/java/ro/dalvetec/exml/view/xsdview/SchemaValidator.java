@@ -14,7 +14,6 @@ import org.apache.xerces.dom3.DOMErrorHandler;
 import org.apache.xerces.dom3.ls.DOMEntityResolver;
 import org.apache.xerces.dom3.ls.DOMInputSource;
 import org.apache.xerces.parsers.DOMASBuilderImpl;
-import org.apache.xerces.parsers.DOMBuilderImpl;
 
 import ro.dalvetec.document.PositionedInfo;
 
@@ -54,7 +53,7 @@ public class SchemaValidator {
 
       // A schema read from a reader gets no base for its includes and imports, so their relative
       // locations are resolved here against the file.
-      ((DOMBuilderImpl)builder).setEntityResolver(
+      builder.setEntityResolver(
           new DOMEntityResolver() {
             public DOMInputSource resolveEntity(String publicId, String location, String base)
                 throws Exception {
@@ -65,7 +64,7 @@ public class SchemaValidator {
             }
           });
 
-      ((DOMBuilderImpl)builder).setErrorHandler(
+      builder.setErrorHandler(
           new DOMErrorHandler (){
             // Collects every reported problem; returning false stops the parse, and this happens
             // only for a fatal error.
@@ -89,7 +88,6 @@ public class SchemaValidator {
               errMsg.append(error.getMessage());
 
               PositionedInfo errInfo = null;
-              Object o = null;
               String uri = error.getLocation().getUri();
               // A problem in the checked file gets a null URI; one in another document, such as an
               // include, keeps that document's URI.
