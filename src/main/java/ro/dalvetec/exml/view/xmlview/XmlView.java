@@ -651,14 +651,13 @@ public class XmlView extends View implements InputPanelListener {
 				.getString("Input_Base_URL"), new ImageIcon(this.getClass()
 				.getResource("/images/BaseURL16.gif")), parentFrame, baseURL);
 
-		BaseURLAction urlAction = baseURLAction;
 		// set up the action
-		urlAction.setEnabled(true);
+		baseURLAction.setEnabled(true);
 
 		// associate accelerator key
-		urlAction.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(
+		baseURLAction.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(
 				KeyEvent.VK_B, ActionEvent.CTRL_MASK | ActionEvent.SHIFT_MASK));
-		actions.add(urlAction);
+		actions.add(baseURLAction);
 
 		action = new AbstractAction(messages
 				.getString("Pretty_print_XML_tooltip"), new ImageIcon(this
