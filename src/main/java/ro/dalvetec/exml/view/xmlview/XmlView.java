@@ -731,19 +731,19 @@ public class XmlView extends View implements InputPanelListener {
 	/**
 	 * Creates a new document.
 	 *
-	 * @param fileURL
+	 * @param inputFile
 	 *            file to read document content from
 	 * @throws IOException
 	 *             on I/O errors or opening files
 	 */
-	public void createDocument(File fileURL) throws IOException {
-		super.createDocument(fileURL);
+	public void createDocument(File inputFile) throws IOException {
+		super.createDocument(inputFile);
 
 		// reset the default baseURL to the parent directory of the file
-		if (fileURL != null) {
+		if (inputFile != null) {
 			// A newly opened file moves the base URL to its parent directory, replacing any value
 			// set earlier.
-			baseURLAction.setBaseURL(fileURL.getAbsoluteFile().getParentFile().toURL());
+			baseURLAction.setBaseURL(inputFile.getAbsoluteFile().getParentFile().toURL());
 		}
 	}
 
