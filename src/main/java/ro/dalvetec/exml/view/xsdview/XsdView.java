@@ -28,8 +28,8 @@ public class XsdView extends XmlView {
    */
   URL xmlSchemaSchema = this.getClass().getResource("/builtin/XMLSchema2.xsd");
 
-  public XsdView(Frame parentFrame, JTabbedPane resultsTabbedPane) {
-    super(parentFrame, resultsTabbedPane);
+  public XsdView(Frame parentFrame, JTabbedPane parentTabbedPane) {
+    super(parentFrame, parentTabbedPane);
     super.learnStructureDisbled = true;
     super.saveStructureDisbled = true;
   }
