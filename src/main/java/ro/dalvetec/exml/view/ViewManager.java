@@ -322,18 +322,18 @@ public class ViewManager implements FileOpener {
             // The type is normalized to an upper-case first letter, the rest in lower case, plus
             // "View", so matching ignores case: "xSd" becomes "XsdView" and "DTD" becomes
             // "DtdView". Any other type leaves view null.
-            String idx = "" + Character.toUpperCase(openedViewType.charAt(0));
-            idx += openedViewType.toLowerCase().substring(1) + "View";
+            String viewName = "" + Character.toUpperCase(openedViewType.charAt(0));
+            viewName += openedViewType.toLowerCase().substring(1) + "View";
 
-            if (idx.equals("XmlView")) {
+            if (viewName.equals("XmlView")) {
                 view = new XmlView(parent, tabbedPane);
-            } else if (idx.equals("XslView")) {
+            } else if (viewName.equals("XslView")) {
                 view = new XslView(parent, tabbedPane);
-            } else if (idx.equals("TxtView")) {
+            } else if (viewName.equals("TxtView")) {
                 view = new TxtView(parent, tabbedPane);
-            } else if (idx.equals("DtdView")) {
+            } else if (viewName.equals("DtdView")) {
                 view = new DtdView(parent, tabbedPane);
-            } else if (idx.equals("XsdView")) {                                
+            } else if (viewName.equals("XsdView")) {                                
                 view = new XsdView(parent, tabbedPane);
             }
         }
@@ -358,18 +358,18 @@ public class ViewManager implements FileOpener {
             }
 
             // The chosen option goes through the same normalization as the type argument above.
-            String idx = "" + Character.toUpperCase(opt.charAt(0));
-            idx += opt.toLowerCase().substring(1) + "View";
+            String viewName = "" + Character.toUpperCase(opt.charAt(0));
+            viewName += opt.toLowerCase().substring(1) + "View";
 
-            if (idx.equals("XmlView")) {
+            if (viewName.equals("XmlView")) {
                 view = new XmlView(parent, tabbedPane);
-            } else if (idx.equals("XslView")) {
+            } else if (viewName.equals("XslView")) {
                 view = new XslView(parent, tabbedPane);
-            } else if (idx.equals("TxtView")) {
+            } else if (viewName.equals("TxtView")) {
                 view = new TxtView(parent, tabbedPane);
-            } else if (idx.equals("DtdView")) {
+            } else if (viewName.equals("DtdView")) {
                 view = new DtdView(parent, tabbedPane);
-            } else if (idx.equals("XsdView")) {
+            } else if (viewName.equals("XsdView")) {
                 view = new XsdView(parent, tabbedPane);
             }
         
