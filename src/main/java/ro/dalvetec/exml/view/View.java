@@ -973,10 +973,9 @@ public abstract class View extends JPanel {
 	 */
 	protected File correctFileExtension(File theFile) {
 		String fileName = theFile.getAbsolutePath();
-		int pointPos = fileName.lastIndexOf(File.separator);
 		// Only the file name is checked for a dot, not the directory path. "/x.d/notes" becomes
 		// "/x.d/notes." plus the extension, while "notes.txt" is left unchanged.
-		pointPos = theFile.getName().lastIndexOf('.');
+		int pointPos = theFile.getName().lastIndexOf('.');
 		if (pointPos == -1) {
 			fileName += "." + getFileExtension();
 		}
