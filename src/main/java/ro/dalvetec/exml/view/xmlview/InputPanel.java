@@ -230,8 +230,8 @@ public class InputPanel
 	public void setEditingFont(Font font) {
 		// Keeps only the family name. The style is forced to plain and the field keeps its current
 		// size.
-		Font btnFont = new Font(font.getName(), Font.PLAIN, inputUrlField.getFont().getSize());
-		inputUrlField.setFont(btnFont);
+		Font fieldFont = new Font(font.getName(), Font.PLAIN, inputUrlField.getFont().getSize());
+		inputUrlField.setFont(fieldFont);
 	}
   
 }
