@@ -82,7 +82,7 @@ public class ViewManager implements FileOpener {
             // The pane reports a change with no selection when it becomes empty. That case is
             // skipped here and left to fireViewRemoved.
             if (selectedView != null) {
-               fireViewSelected(new ViewEvent(selectedView, "VIEW_SELECTED"));
+               fireViewSelected(new ViewEvent(selectedView, ViewEvent.VIEW_SELECTED));
             }
          }
          
@@ -169,7 +169,7 @@ public class ViewManager implements FileOpener {
         tabbedPane.setSelectedComponent(view);
         view.getCodeInsightEditor().requestFocus();
         
-        fireViewAdded(new ViewEvent(view, "VIEW_ADDED"));
+        fireViewAdded(new ViewEvent(view, ViewEvent.VIEW_ADDED));
         return view;
     }
 
@@ -225,7 +225,7 @@ public class ViewManager implements FileOpener {
         tabbedPane.add(view.getTitle(), view);
         tabbedPane.setSelectedComponent(view);
         
-        fireViewAdded(new ViewEvent(view, "VIEW_ADDED"));
+        fireViewAdded(new ViewEvent(view, ViewEvent.VIEW_ADDED));
 
         if (fileHistory != null) {
             fileHistory.addToHistory(file);
@@ -259,7 +259,7 @@ public class ViewManager implements FileOpener {
         v.setVisible(false);
         tabbedPane.remove(v);
         tabbedPane.requestFocus();
-        fireViewRemoved(new ViewEvent(v, "VIEW_REMOVED"));
+        fireViewRemoved(new ViewEvent(v, ViewEvent.VIEW_REMOVED));
         if (category.isDebugEnabled()) {
             category.debug("Removed the view: " + v);
         }
@@ -291,7 +291,7 @@ public class ViewManager implements FileOpener {
         }
         // After a removal, VIEW_SELECTED is fired even when no view remains. It then carries
         // whatever getSelectedView returns, which is null for an empty pane.
-        fireViewSelected(new ViewEvent(getSelectedView(), "VIEW_SELECTED"));
+        fireViewSelected(new ViewEvent(getSelectedView(), ViewEvent.VIEW_SELECTED));
     }
     
     /**
@@ -322,18 +322,18 @@ public class ViewManager implements FileOpener {
             // The type is normalized to an upper-case first letter, the rest in lower case, plus
             // "View", so matching ignores case: "xSd" becomes "XsdView" and "DTD" becomes
             // "DtdView". Any other type leaves view null.
-            String idx = "" + Character.toUpperCase(openedViewType.charAt(0));
-            idx += openedViewType.toLowerCase().substring(1) + "View";
+            String viewName = "" + Character.toUpperCase(openedViewType.charAt(0));
+            viewName += openedViewType.toLowerCase().substring(1) + "View";
 
-            if (idx.equals("XmlView")) {
+            if (viewName.equals("XmlView")) {
                 view = new XmlView(parent, tabbedPane);
-            } else if (idx.equals("XslView")) {
+            } else if (viewName.equals("XslView")) {
                 view = new XslView(parent, tabbedPane);
-            } else if (idx.equals("TxtView")) {
+            } else if (viewName.equals("TxtView")) {
                 view = new TxtView(parent, tabbedPane);
-            } else if (idx.equals("DtdView")) {
+            } else if (viewName.equals("DtdView")) {
                 view = new DtdView(parent, tabbedPane);
-            } else if (idx.equals("XsdView")) {                                
+            } else if (viewName.equals("XsdView")) {                                
                 view = new XsdView(parent, tabbedPane);
             }
         }
@@ -358,18 +358,18 @@ public class ViewManager implements FileOpener {
             }
 
             // The chosen option goes through the same normalization as the type argument above.
-            String idx = "" + Character.toUpperCase(opt.charAt(0));
-            idx += opt.toLowerCase().substring(1) + "View";
+            String viewName = "" + Character.toUpperCase(opt.charAt(0));
+            viewName += opt.toLowerCase().substring(1) + "View";
 
-            if (idx.equals("XmlView")) {
+            if (viewName.equals("XmlView")) {
                 view = new XmlView(parent, tabbedPane);
-            } else if (idx.equals("XslView")) {
+            } else if (viewName.equals("XslView")) {
                 view = new XslView(parent, tabbedPane);
-            } else if (idx.equals("TxtView")) {
+            } else if (viewName.equals("TxtView")) {
                 view = new TxtView(parent, tabbedPane);
-            } else if (idx.equals("DtdView")) {
+            } else if (viewName.equals("DtdView")) {
                 view = new DtdView(parent, tabbedPane);
-            } else if (idx.equals("XsdView")) {
+            } else if (viewName.equals("XsdView")) {
                 view = new XsdView(parent, tabbedPane);
             }
         

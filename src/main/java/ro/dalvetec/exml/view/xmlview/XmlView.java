@@ -53,6 +53,7 @@ import ro.dalvetec.codeinsight.CodeInsightTextArea;
 import ro.dalvetec.codeinsight.schema.SchemaManager;
 import ro.dalvetec.codeinsight.schema.XmlCodeInsightManager;
 import ro.dalvetec.exml.Configuration;
+import ro.dalvetec.exml.view.ResultsManagerTextPanelTab;
 import ro.dalvetec.exml.view.View;
 import ro.dalvetec.exml.view.ViewEvent;
 import ro.dalvetec.exml.view.ViewListener;
@@ -154,7 +155,7 @@ public class XmlView extends View implements InputPanelListener {
 					XmlView.category.debug("View changed");
 				}
 
-				if (vce.getType() == "LOADED_FILE_CHANGED") {
+				if (vce.getType() == ViewEvent.LOADED_FILE_CHANGED) {
 					if (xPathPanel != null) {
 						DocumentSource docDesc = XmlView.this
 								.getDocumentDescriptor();
@@ -272,7 +273,7 @@ public class XmlView extends View implements InputPanelListener {
 		customToolBar.addSeparator();
 		// inputPanel is created only here, so createToolBar must run before setEditingFont uses
 		// it.
-		inputPanel = new InputPanel(XmlView.this, "XSL");
+		inputPanel = new InputPanel(XmlView.this, InputPanel.XSL);
 
 		// Registering this view makes urlChanged receive the stylesheet location typed into the
 		// panel.
@@ -650,14 +651,13 @@ public class XmlView extends View implements InputPanelListener {
 				.getString("Input_Base_URL"), new ImageIcon(this.getClass()
 				.getResource("/images/BaseURL16.gif")), parentFrame, baseURL);
 
-		BaseURLAction urlAction = baseURLAction;
 		// set up the action
-		urlAction.setEnabled(true);
+		baseURLAction.setEnabled(true);
 
 		// associate accelerator key
-		urlAction.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(
+		baseURLAction.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(
 				KeyEvent.VK_B, ActionEvent.CTRL_MASK | ActionEvent.SHIFT_MASK));
-		actions.add(urlAction);
+		actions.add(baseURLAction);
 
 		action = new AbstractAction(messages
 				.getString("Pretty_print_XML_tooltip"), new ImageIcon(this
@@ -731,19 +731,19 @@ public class XmlView extends View implements InputPanelListener {
 	/**
 	 * Creates a new document.
 	 *
-	 * @param fileURL
+	 * @param inputFile
 	 *            file to read document content from
 	 * @throws IOException
 	 *             on I/O errors or opening files
 	 */
-	public void createDocument(File fileURL) throws IOException {
-		super.createDocument(fileURL);
+	public void createDocument(File inputFile) throws IOException {
+		super.createDocument(inputFile);
 
 		// reset the default baseURL to the parent directory of the file
-		if (fileURL != null) {
+		if (inputFile != null) {
 			// A newly opened file moves the base URL to its parent directory, replacing any value
 			// set earlier.
-			baseURLAction.setBaseURL(fileURL.getAbsoluteFile().getParentFile().toURL());
+			baseURLAction.setBaseURL(inputFile.getAbsoluteFile().getParentFile().toURL());
 		}
 	}
 
@@ -794,7 +794,7 @@ public class XmlView extends View implements InputPanelListener {
 
 			// Update the XML results
 			getResultsManagerPanel().updateResults(messages.getString("XSL_xml"),
-					str, "text/xml", false);
+					str, ResultsManagerTextPanelTab.CONTENT_XML, false);
 
 			// Update the HTML results
 			getResultsManagerPanel().updateResults(messages.getString("XSL_html"),
