@@ -237,7 +237,7 @@ public class DtdSchemaManager implements SchemaManager {
 			// The parser is shared with loadSchema, so each method sets the handlers it relies on.
 			// Here the declaration handler is cleared and DTDModelHandler reads the document.
 			parser.setContentHandler(new DTDModelHandler(this));
-			parser.setEntityResolver(new DtdEntityResolver(this));
+			parser.setEntityResolver(new EmptyEntityResolver(this));
 
 			input = new InputSource(schemaReader);
 			

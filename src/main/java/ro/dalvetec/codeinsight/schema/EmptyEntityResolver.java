@@ -9,11 +9,11 @@ import org.xml.sax.InputSource;
  * Resolves every entity to empty input, so parseSchema builds its model only from the text of the
  * given reader.
  */
-class DtdEntityResolver implements EntityResolver {
+class EmptyEntityResolver implements EntityResolver {
 
 	private final DtdSchemaManager owner;
 
-	DtdEntityResolver(DtdSchemaManager dtdSchemaManager) {
+	EmptyEntityResolver(DtdSchemaManager dtdSchemaManager) {
 		this.owner = dtdSchemaManager;
 	}
 
