@@ -267,7 +267,7 @@ public class XmlCompletionEngine implements NodeVisitor {
 
 						item =
 							new CompletionItem(
-								2,
+								CompletionItem.IMPORTANCE_NORMAL,
 								name,
 								display.toString(),
 								caretPos,
@@ -282,7 +282,7 @@ public class XmlCompletionEngine implements NodeVisitor {
 
 				item =
 					new CompletionItem(
-						2,
+						CompletionItem.IMPORTANCE_NORMAL,
 						closing,
 						closing,
 						closing.length(),
@@ -383,7 +383,7 @@ public class XmlCompletionEngine implements NodeVisitor {
 							// The caret is one past the value length, so "yes" gives 4.
 							item =
 								new CompletionItem(
-									2,
+									CompletionItem.IMPORTANCE_NORMAL,
 									attributeName,
 									attributeName,
 									attributeName.length() + 1,
@@ -519,10 +519,10 @@ public class XmlCompletionEngine implements NodeVisitor {
 								}
 								name = att.getName();
 								display = name + "=\"\"";
-								type = 2;
+								type = CompletionItem.IMPORTANCE_NORMAL;
 								// set required attributes as more important
 								if (att.isRequired()) {
-									type = 3;
+									type = CompletionItem.IMPORTANCE_HIGH;
 								}
 								// Put the caret before the ending quote.
 								caretPos = name.length() + 2;
