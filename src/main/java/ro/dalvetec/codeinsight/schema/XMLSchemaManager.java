@@ -11,6 +11,7 @@ import org.apache.xerces.impl.xs.SchemaGrammar;
 import org.apache.xerces.impl.xs.XSAttributeUse;
 import org.apache.xerces.impl.xs.XSComplexTypeDecl;
 import org.apache.xerces.impl.xs.XSElementDecl;
+import org.apache.xerces.impl.xs.XSTypeDecl;
 import org.apache.xerces.parsers.DOMASBuilderImpl;
 
 /**
@@ -100,8 +101,7 @@ public class XMLSchemaManager implements SchemaManager{
             }
           }
           else {
-            // 2 marks a simple type
-            if (elem.fType.getXSType() == 2){
+            if (elem.fType.getXSType() == XSTypeDecl.SIMPLE_TYPE){
               if(log.isDebugEnabled()){
                 log.debug("Element "+localName+" has simple type");
               }
@@ -211,8 +211,7 @@ public class XMLSchemaManager implements SchemaManager{
             }
           }
           else {
-            // 2 marks a simple type
-            if (elem.fType.getXSType() == 2){
+            if (elem.fType.getXSType() == XSTypeDecl.SIMPLE_TYPE){
               if(log.isDebugEnabled()){
                 log.debug("Element "+localName+" has simple type");
               }
@@ -331,16 +330,14 @@ public class XMLSchemaManager implements SchemaManager{
             }
           }
           else {
-            // 2 marks a simple type
-            if (elem.fType.getXSType() == 2){
+            if (elem.fType.getXSType() == XSTypeDecl.SIMPLE_TYPE){
               if(log.isDebugEnabled()){
                 log.debug("Element "+localName+" has simple type");
               }
             }
             else {
               XSComplexTypeDecl type = (XSComplexTypeDecl) elem.fType;
-              // content type 0 is the EMPTY content type
-              if (type.fContentType == 0){
+              if (type.fContentType == XSComplexTypeDecl.CONTENTTYPE_EMPTY){
                 if(log.isDebugEnabled()){
                   log.debug("Element "+localName+" has EMPTY content type");
                   log.debug("Leave isEmpty() returning true");
@@ -486,8 +483,7 @@ public class XMLSchemaManager implements SchemaManager{
             }
           }
           else {
-            // 2 marks a simple type
-            if (elem.fType.getXSType() == 2){
+            if (elem.fType.getXSType() == XSTypeDecl.SIMPLE_TYPE){
               if(log.isDebugEnabled()){
                 log.debug("Element "+localName+" has simple type");
               }
