@@ -78,7 +78,6 @@ public class XMLSchemaManager implements SchemaManager{
       }
       
       SchemaGrammar grammar = null;
-      SchemaGrammar sGrammar = null;
       
       // Only the grammar of the first internal model is consulted. An empty model list makes
       // firstElement throw NoSuchElementException.
@@ -92,9 +91,8 @@ public class XMLSchemaManager implements SchemaManager{
         }
       }
       else {
-        sGrammar = (SchemaGrammar) grammar;
           
-          XSElementDecl elem = sGrammar.getGlobalElementDecl(localName);
+          XSElementDecl elem = grammar.getGlobalElementDecl(localName);
           if (elem == null){
             if(log.isDebugEnabled()){
               log.debug("Element "+localName+" not found");
@@ -191,7 +189,6 @@ public class XMLSchemaManager implements SchemaManager{
       }
       
       SchemaGrammar grammar = null;
-      SchemaGrammar sGrammar = null;
       
       ASModelImpl internalModel = (ASModelImpl)(
           (ASModelImpl)model).getInternalASModels().firstElement();
@@ -203,8 +200,7 @@ public class XMLSchemaManager implements SchemaManager{
         }
       }
       else {
-        sGrammar = (SchemaGrammar) grammar;
-          XSElementDecl elem = sGrammar.getGlobalElementDecl(localName);
+          XSElementDecl elem = grammar.getGlobalElementDecl(localName);
           if (elem == null){
             if(log.isDebugEnabled()){
               log.debug("Element "+localName+" not found");
@@ -309,7 +305,6 @@ public class XMLSchemaManager implements SchemaManager{
       }
       
       SchemaGrammar grammar = null;
-      SchemaGrammar sGrammar = null;
       
       ASModelImpl internalModel = (ASModelImpl)(
           (ASModelImpl)model).getInternalASModels().firstElement();
@@ -321,9 +316,8 @@ public class XMLSchemaManager implements SchemaManager{
         }
       }
       else {
-        sGrammar = (SchemaGrammar) grammar;
           
-          XSElementDecl elem = sGrammar.getGlobalElementDecl(localName);
+          XSElementDecl elem = grammar.getGlobalElementDecl(localName);
           if (elem == null){
             if(log.isDebugEnabled()){
               log.debug("Element "+localName+" not found");
@@ -403,7 +397,6 @@ public class XMLSchemaManager implements SchemaManager{
       }
       
       SchemaGrammar grammar = null;
-      SchemaGrammar sGrammar = null;
       
       ASModelImpl internalModel = (ASModelImpl)(
           (ASModelImpl)model).getInternalASModels().firstElement();
@@ -415,9 +408,8 @@ public class XMLSchemaManager implements SchemaManager{
         }
       }
       else {
-        sGrammar = (SchemaGrammar) grammar;
         
-        XSElementDecl decl = sGrammar.getGlobalElementDecl(localName);
+        XSElementDecl decl = grammar.getGlobalElementDecl(localName);
         if (decl != null){
           if(log.isDebugEnabled()){
             log.debug("Element "+localName+" found");
@@ -462,7 +454,6 @@ public class XMLSchemaManager implements SchemaManager{
       }
       
       SchemaGrammar grammar = null;
-      SchemaGrammar sGrammar = null;
       
       ASModelImpl internalModel = (ASModelImpl)(
           (ASModelImpl)model).getInternalASModels().firstElement();
@@ -474,9 +465,8 @@ public class XMLSchemaManager implements SchemaManager{
         }
       }
       else {
-        sGrammar = (SchemaGrammar) grammar;
           
-          XSElementDecl elem = sGrammar.getGlobalElementDecl(localName);
+          XSElementDecl elem = grammar.getGlobalElementDecl(localName);
           if (elem == null){
             if(log.isDebugEnabled()){
               log.debug("Element "+localName+" not found");
