@@ -451,7 +451,6 @@ public class ContentModelNode {
                // child that consumes nothing.
                ContentModelNode child = (ContentModelNode)children.get( 0 );
                
-               List Vector = (Vector) newList;                    
                zeroOrMoreStack.push( newList );
                boolean result = child.matchFrom( null, newList );
                zeroOrMoreStack.pop( );
@@ -532,7 +531,6 @@ public class ContentModelNode {
         
              // A repeat is attempted only when names were consumed since the last push.
              ContentModelNode child = (ContentModelNode)children.get( 0);
-             List Vector = (Vector) newList;                    
              oneOrMoreStack.push( newList );
              boolean result = child.matchFrom(null, newList);
              oneOrMoreStack.pop( );                    
