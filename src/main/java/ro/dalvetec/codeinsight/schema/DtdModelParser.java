@@ -60,8 +60,7 @@ public class DtdModelParser{
       }else{
         // Example: "(a*,(c?)+,(d|e))+" becomes ONE_OR_MORE(SEQUENCE[ZERO_OR_MORE(a),
         // ONE_OR_MORE(OPTIONAL(c)), CHOICE[d,e]]).
-        ContentModelNode p = parseParticle();
-        rootNode = p;
+        rootNode = parseParticle();
       }
     }
     return rootNode;
@@ -88,7 +87,7 @@ public class DtdModelParser{
       p.setName(token);
       p.setType("LEAF");
       if(tokenizer.hasMoreTokens()){
-        token = (String) tokenizer.nextToken();
+        token = tokenizer.nextToken();
       }else{
         token = null;
       }
@@ -102,7 +101,7 @@ public class DtdModelParser{
         p.setType("ZERO_OR_MORE");
         p.addChild(q);
         if(tokenizer.hasMoreTokens()){
-          token = (String) tokenizer.nextToken();
+          token = tokenizer.nextToken();
         }else{
           token = null;
         }
@@ -112,7 +111,7 @@ public class DtdModelParser{
         p.setType("ONE_OR_MORE");
         p.addChild(q);
         if(tokenizer.hasMoreTokens()){
-          token = (String) tokenizer.nextToken();
+          token = tokenizer.nextToken();
         }else{
           token = null;
         }
@@ -122,7 +121,7 @@ public class DtdModelParser{
         p.setType("OPTIONAL");
         p.addChild(q);
         if(tokenizer.hasMoreTokens()){
-          token = (String) tokenizer.nextToken();
+          token = tokenizer.nextToken();
         }else{
           token = null;
         }
@@ -138,7 +137,7 @@ public class DtdModelParser{
   private ContentModelNode parseGroup(){
     ContentModelNode l, g = null;
     if(tokenizer.hasMoreTokens()){
-      token = (String) tokenizer.nextToken();
+      token = tokenizer.nextToken();
       // The separator after the first particle decides whether this is a sequence or a choice.
       l = parseParticle();
       if(token.equals(",")){
@@ -152,7 +151,7 @@ public class DtdModelParser{
       // If ')' is the last token, it stays in token instead of becoming null; callers then find no
       // suffix and stop.
       if(tokenizer.hasMoreTokens()){
-        token = (String)tokenizer.nextToken();
+        token = tokenizer.nextToken();
       }
       return g;
     }else{
@@ -172,7 +171,7 @@ public class DtdModelParser{
     // Children stay flat: (a,b,c) gives one SEQUENCE with three leaves. The loop ends at the first
     // token that is not a comma, normally ')'.
     while(token.equals(",") && tokenizer.hasMoreTokens()){
-      token = (String)tokenizer.nextToken();
+      token = tokenizer.nextToken();
       p = parseParticle();
       s.addChild(p);
     }
@@ -190,7 +189,7 @@ public class DtdModelParser{
     c.addChild(p);
     // (d|e) gives one CHOICE with two children. The loop stops at the first token that is not '|'.
     while(token.equals("|") && tokenizer.hasMoreTokens()){
-      token = (String)tokenizer.nextToken();
+      token = tokenizer.nextToken();
       p = parseParticle();
       c.addChild(p);
     }
