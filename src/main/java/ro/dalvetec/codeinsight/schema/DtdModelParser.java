@@ -43,19 +43,19 @@ public class DtdModelParser{
       token = tokenizer.nextToken();
       if(token.equals("EMPTY")){
         rootNode = new ContentModelNode(); 
-        rootNode.setType("LEAF");
+        rootNode.setType(ContentModelNode.LEAF_TYPE);
         rootNode.setName(token);  
       }else if(token.equals("CDATA")){
         rootNode = new ContentModelNode(); 
-        rootNode.setType("LEAF");
+        rootNode.setType(ContentModelNode.LEAF_TYPE);
         rootNode.setName(token);  
       }else if(token.equals("ANY")){
         rootNode = new ContentModelNode(); 
-        rootNode.setType("LEAF");
+        rootNode.setType(ContentModelNode.LEAF_TYPE);
         rootNode.setName(token);
       }else if(token.equals("#PCDATA")){
         rootNode = new ContentModelNode(); 
-        rootNode.setType("LEAF");
+        rootNode.setType(ContentModelNode.LEAF_TYPE);
         rootNode.setName(token); 
       }else{
         // Example: "(a*,(c?)+,(d|e))+" becomes ONE_OR_MORE(SEQUENCE[ZERO_OR_MORE(a),
@@ -85,7 +85,7 @@ public class DtdModelParser{
     }else{
       p = new ContentModelNode();
       p.setName(token);
-      p.setType("LEAF");
+      p.setType(ContentModelNode.LEAF_TYPE);
       if(tokenizer.hasMoreTokens()){
         token = tokenizer.nextToken();
       }else{
@@ -98,7 +98,7 @@ public class DtdModelParser{
       if(token.equals("*")){
         ContentModelNode q = p;
         p = new ContentModelNode();
-        p.setType("ZERO_OR_MORE");
+        p.setType(ContentModelNode.ZERO_OR_MORE_TYPE);
         p.addChild(q);
         if(tokenizer.hasMoreTokens()){
           token = tokenizer.nextToken();
@@ -108,7 +108,7 @@ public class DtdModelParser{
       }else if(token.equals("+")){
         ContentModelNode q = p;
         p = new ContentModelNode();
-        p.setType("ONE_OR_MORE");
+        p.setType(ContentModelNode.ONE_OR_MORE_TYPE);
         p.addChild(q);
         if(tokenizer.hasMoreTokens()){
           token = tokenizer.nextToken();
@@ -118,7 +118,7 @@ public class DtdModelParser{
       }else if(token.equals("?")){
         ContentModelNode q = p;
         p = new ContentModelNode();
-        p.setType("OPTIONAL");
+        p.setType(ContentModelNode.OPTIONAL_TYPE);
         p.addChild(q);
         if(tokenizer.hasMoreTokens()){
           token = tokenizer.nextToken();
@@ -166,7 +166,7 @@ public class DtdModelParser{
    */
   private ContentModelNode parseSequence(ContentModelNode p){
     ContentModelNode s = new ContentModelNode();
-    s.setType("SEQUENCE");
+    s.setType(ContentModelNode.SEQUENCE_TYPE);
     s.addChild(p);
     // Children stay flat: (a,b,c) gives one SEQUENCE with three leaves. The loop ends at the first
     // token that is not a comma, normally ')'.
@@ -185,7 +185,7 @@ public class DtdModelParser{
    */
   private ContentModelNode parseChoice(ContentModelNode p){
     ContentModelNode c = new ContentModelNode();
-    c.setType("CHOICE");
+    c.setType(ContentModelNode.CHOICE_TYPE);
     c.addChild(p);
     // (d|e) gives one CHOICE with two children. The loop stops at the first token that is not '|'.
     while(token.equals("|") && tokenizer.hasMoreTokens()){

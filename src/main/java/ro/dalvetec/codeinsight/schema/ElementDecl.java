@@ -272,7 +272,7 @@ public class ElementDecl{
     
     if(rootNode != null){
       //a single leaf root holds an element name or a predefined keyword
-      if(rootNode.getType().equals("LEAF")){
+      if(rootNode.getType().equals(ContentModelNode.LEAF_TYPE)){
         rootNode.getName();
       }
     }
