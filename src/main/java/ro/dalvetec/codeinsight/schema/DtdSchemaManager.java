@@ -325,11 +325,11 @@ public class DtdSchemaManager implements SchemaManager {
 
 	/**
 	 * Method getElementMapOf.
-	 * @param xmlvalueAdapter The schema manager.
+	 * @param manager The schema manager.
 	 * @return HashMap
 	 */
-	static HashMap getElementMapOf(DtdSchemaManager xmlvalueAdapter) {
-		return xmlvalueAdapter.elementMap;
+	static HashMap getElementMapOf(DtdSchemaManager manager) {
+		return manager.elementMap;
 	}
 
 
