@@ -284,10 +284,10 @@ public class CodeInsightTextArea extends JTextArea
     }
     // The cast requires a DefaultCaret, whose x and y fields hold the caret's painted location.
     // Any other caret type throws ClassCastException.
-    DefaultCaret carret = (DefaultCaret)getCaret();
+    DefaultCaret caret = (DefaultCaret)getCaret();
 
-    caretX = carret.x;
-    caretY = carret.y;
+    caretX = caret.x;
+    caretY = caret.y;
     if (logger.isDebugEnabled())
     {
       logger.debug("xCI: " + caretX + " yCI: " + caretY);
@@ -295,7 +295,7 @@ public class CodeInsightTextArea extends JTextArea
     
     Point screenPoint = getScreenLocation(scrollPane);
     // The view position is subtracted so a scrolled document maps to visible coordinates.
-    Point cip = scrollPane.getViewport().getViewPosition();
+    Point viewPosition = scrollPane.getViewport().getViewPosition();
     
     // On Linux the window is first moved to the screen origin at its current size, before the real
     // placement below.
@@ -305,14 +305,14 @@ public class CodeInsightTextArea extends JTextArea
     // The window goes 4 px right of and 20 px below the caret's top, and its size is kept.
     // Example: pane at (100,200), caret (50,30), view (0,16) gives x 154, y 234.
     completionWindow.setBounds(
-        screenPoint.x + caretX - cip.x + 4,
-        screenPoint.y + caretY - cip.y + 20,
+        screenPoint.x + caretX - viewPosition.x + 4,
+        screenPoint.y + caretY - viewPosition.y + 20,
         completionWindow.getSize().width,
         completionWindow.getSize().height);
 
     if (logger.isDebugEnabled())
     {
-      logger.debug("Showing the CI window at:" + cip);
+      logger.debug("Showing the CI window at:" + viewPosition);
     }
     
     // The window is disabled before the visibility check, and only a newly shown window is enabled
