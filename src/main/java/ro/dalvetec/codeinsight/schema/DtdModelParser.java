@@ -43,25 +43,24 @@ public class DtdModelParser{
       token = tokenizer.nextToken();
       if(token.equals("EMPTY")){
         rootNode = new ContentModelNode(); 
-        rootNode.setType("LEAF");
+        rootNode.setType(ContentModelNode.LEAF_TYPE);
         rootNode.setName(token);  
       }else if(token.equals("CDATA")){
         rootNode = new ContentModelNode(); 
-        rootNode.setType("LEAF");
+        rootNode.setType(ContentModelNode.LEAF_TYPE);
         rootNode.setName(token);  
       }else if(token.equals("ANY")){
         rootNode = new ContentModelNode(); 
-        rootNode.setType("LEAF");
+        rootNode.setType(ContentModelNode.LEAF_TYPE);
         rootNode.setName(token);
       }else if(token.equals("#PCDATA")){
         rootNode = new ContentModelNode(); 
-        rootNode.setType("LEAF");
+        rootNode.setType(ContentModelNode.LEAF_TYPE);
         rootNode.setName(token); 
       }else{
         // Example: "(a*,(c?)+,(d|e))+" becomes ONE_OR_MORE(SEQUENCE[ZERO_OR_MORE(a),
         // ONE_OR_MORE(OPTIONAL(c)), CHOICE[d,e]]).
-        ContentModelNode p = parseParticle();
-        rootNode = p;
+        rootNode = parseParticle();
       }
     }
     return rootNode;
@@ -86,9 +85,9 @@ public class DtdModelParser{
     }else{
       p = new ContentModelNode();
       p.setName(token);
-      p.setType("LEAF");
+      p.setType(ContentModelNode.LEAF_TYPE);
       if(tokenizer.hasMoreTokens()){
-        token = (String) tokenizer.nextToken();
+        token = tokenizer.nextToken();
       }else{
         token = null;
       }
@@ -99,30 +98,30 @@ public class DtdModelParser{
       if(token.equals("*")){
         ContentModelNode q = p;
         p = new ContentModelNode();
-        p.setType("ZERO_OR_MORE");
+        p.setType(ContentModelNode.ZERO_OR_MORE_TYPE);
         p.addChild(q);
         if(tokenizer.hasMoreTokens()){
-          token = (String) tokenizer.nextToken();
+          token = tokenizer.nextToken();
         }else{
           token = null;
         }
       }else if(token.equals("+")){
         ContentModelNode q = p;
         p = new ContentModelNode();
-        p.setType("ONE_OR_MORE");
+        p.setType(ContentModelNode.ONE_OR_MORE_TYPE);
         p.addChild(q);
         if(tokenizer.hasMoreTokens()){
-          token = (String) tokenizer.nextToken();
+          token = tokenizer.nextToken();
         }else{
           token = null;
         }
       }else if(token.equals("?")){
         ContentModelNode q = p;
         p = new ContentModelNode();
-        p.setType("OPTIONAL");
+        p.setType(ContentModelNode.OPTIONAL_TYPE);
         p.addChild(q);
         if(tokenizer.hasMoreTokens()){
-          token = (String) tokenizer.nextToken();
+          token = tokenizer.nextToken();
         }else{
           token = null;
         }
@@ -138,7 +137,7 @@ public class DtdModelParser{
   private ContentModelNode parseGroup(){
     ContentModelNode l, g = null;
     if(tokenizer.hasMoreTokens()){
-      token = (String) tokenizer.nextToken();
+      token = tokenizer.nextToken();
       // The separator after the first particle decides whether this is a sequence or a choice.
       l = parseParticle();
       if(token.equals(",")){
@@ -152,7 +151,7 @@ public class DtdModelParser{
       // If ')' is the last token, it stays in token instead of becoming null; callers then find no
       // suffix and stop.
       if(tokenizer.hasMoreTokens()){
-        token = (String)tokenizer.nextToken();
+        token = tokenizer.nextToken();
       }
       return g;
     }else{
@@ -167,12 +166,12 @@ public class DtdModelParser{
    */
   private ContentModelNode parseSequence(ContentModelNode p){
     ContentModelNode s = new ContentModelNode();
-    s.setType("SEQUENCE");
+    s.setType(ContentModelNode.SEQUENCE_TYPE);
     s.addChild(p);
     // Children stay flat: (a,b,c) gives one SEQUENCE with three leaves. The loop ends at the first
     // token that is not a comma, normally ')'.
     while(token.equals(",") && tokenizer.hasMoreTokens()){
-      token = (String)tokenizer.nextToken();
+      token = tokenizer.nextToken();
       p = parseParticle();
       s.addChild(p);
     }
@@ -186,11 +185,11 @@ public class DtdModelParser{
    */
   private ContentModelNode parseChoice(ContentModelNode p){
     ContentModelNode c = new ContentModelNode();
-    c.setType("CHOICE");
+    c.setType(ContentModelNode.CHOICE_TYPE);
     c.addChild(p);
     // (d|e) gives one CHOICE with two children. The loop stops at the first token that is not '|'.
     while(token.equals("|") && tokenizer.hasMoreTokens()){
-      token = (String)tokenizer.nextToken();
+      token = tokenizer.nextToken();
       p = parseParticle();
       c.addChild(p);
     }

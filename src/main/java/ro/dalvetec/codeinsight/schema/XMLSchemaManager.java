@@ -11,6 +11,7 @@ import org.apache.xerces.impl.xs.SchemaGrammar;
 import org.apache.xerces.impl.xs.XSAttributeUse;
 import org.apache.xerces.impl.xs.XSComplexTypeDecl;
 import org.apache.xerces.impl.xs.XSElementDecl;
+import org.apache.xerces.impl.xs.XSTypeDecl;
 import org.apache.xerces.parsers.DOMASBuilderImpl;
 
 /**
@@ -77,7 +78,6 @@ public class XMLSchemaManager implements SchemaManager{
       }
       
       SchemaGrammar grammar = null;
-      SchemaGrammar sGrammar = null;
       
       // Only the grammar of the first internal model is consulted. An empty model list makes
       // firstElement throw NoSuchElementException.
@@ -91,17 +91,15 @@ public class XMLSchemaManager implements SchemaManager{
         }
       }
       else {
-        sGrammar = (SchemaGrammar) grammar;
           
-          XSElementDecl elem = sGrammar.getGlobalElementDecl(localName);
+          XSElementDecl elem = grammar.getGlobalElementDecl(localName);
           if (elem == null){
             if(log.isDebugEnabled()){
               log.debug("Element "+localName+" not found");
             }
           }
           else {
-            // 2 marks a simple type
-            if (elem.fType.getXSType() == 2){
+            if (elem.fType.getXSType() == XSTypeDecl.SIMPLE_TYPE){
               if(log.isDebugEnabled()){
                 log.debug("Element "+localName+" has simple type");
               }
@@ -191,7 +189,6 @@ public class XMLSchemaManager implements SchemaManager{
       }
       
       SchemaGrammar grammar = null;
-      SchemaGrammar sGrammar = null;
       
       ASModelImpl internalModel = (ASModelImpl)(
           (ASModelImpl)model).getInternalASModels().firstElement();
@@ -203,16 +200,14 @@ public class XMLSchemaManager implements SchemaManager{
         }
       }
       else {
-        sGrammar = (SchemaGrammar) grammar;
-          XSElementDecl elem = sGrammar.getGlobalElementDecl(localName);
+          XSElementDecl elem = grammar.getGlobalElementDecl(localName);
           if (elem == null){
             if(log.isDebugEnabled()){
               log.debug("Element "+localName+" not found");
             }
           }
           else {
-            // 2 marks a simple type
-            if (elem.fType.getXSType() == 2){
+            if (elem.fType.getXSType() == XSTypeDecl.SIMPLE_TYPE){
               if(log.isDebugEnabled()){
                 log.debug("Element "+localName+" has simple type");
               }
@@ -310,7 +305,6 @@ public class XMLSchemaManager implements SchemaManager{
       }
       
       SchemaGrammar grammar = null;
-      SchemaGrammar sGrammar = null;
       
       ASModelImpl internalModel = (ASModelImpl)(
           (ASModelImpl)model).getInternalASModels().firstElement();
@@ -322,25 +316,22 @@ public class XMLSchemaManager implements SchemaManager{
         }
       }
       else {
-        sGrammar = (SchemaGrammar) grammar;
           
-          XSElementDecl elem = sGrammar.getGlobalElementDecl(localName);
+          XSElementDecl elem = grammar.getGlobalElementDecl(localName);
           if (elem == null){
             if(log.isDebugEnabled()){
               log.debug("Element "+localName+" not found");
             }
           }
           else {
-            // 2 marks a simple type
-            if (elem.fType.getXSType() == 2){
+            if (elem.fType.getXSType() == XSTypeDecl.SIMPLE_TYPE){
               if(log.isDebugEnabled()){
                 log.debug("Element "+localName+" has simple type");
               }
             }
             else {
               XSComplexTypeDecl type = (XSComplexTypeDecl) elem.fType;
-              // content type 0 is the EMPTY content type
-              if (type.fContentType == 0){
+              if (type.fContentType == XSComplexTypeDecl.CONTENTTYPE_EMPTY){
                 if(log.isDebugEnabled()){
                   log.debug("Element "+localName+" has EMPTY content type");
                   log.debug("Leave isEmpty() returning true");
@@ -406,7 +397,6 @@ public class XMLSchemaManager implements SchemaManager{
       }
       
       SchemaGrammar grammar = null;
-      SchemaGrammar sGrammar = null;
       
       ASModelImpl internalModel = (ASModelImpl)(
           (ASModelImpl)model).getInternalASModels().firstElement();
@@ -418,9 +408,8 @@ public class XMLSchemaManager implements SchemaManager{
         }
       }
       else {
-        sGrammar = (SchemaGrammar) grammar;
         
-        XSElementDecl decl = sGrammar.getGlobalElementDecl(localName);
+        XSElementDecl decl = grammar.getGlobalElementDecl(localName);
         if (decl != null){
           if(log.isDebugEnabled()){
             log.debug("Element "+localName+" found");
@@ -465,7 +454,6 @@ public class XMLSchemaManager implements SchemaManager{
       }
       
       SchemaGrammar grammar = null;
-      SchemaGrammar sGrammar = null;
       
       ASModelImpl internalModel = (ASModelImpl)(
           (ASModelImpl)model).getInternalASModels().firstElement();
@@ -477,17 +465,15 @@ public class XMLSchemaManager implements SchemaManager{
         }
       }
       else {
-        sGrammar = (SchemaGrammar) grammar;
           
-          XSElementDecl elem = sGrammar.getGlobalElementDecl(localName);
+          XSElementDecl elem = grammar.getGlobalElementDecl(localName);
           if (elem == null){
             if(log.isDebugEnabled()){
               log.debug("Element "+localName+" not found");
             }
           }
           else {
-            // 2 marks a simple type
-            if (elem.fType.getXSType() == 2){
+            if (elem.fType.getXSType() == XSTypeDecl.SIMPLE_TYPE){
               if(log.isDebugEnabled()){
                 log.debug("Element "+localName+" has simple type");
               }
